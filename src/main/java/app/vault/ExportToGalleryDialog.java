@@ -1,0 +1,88 @@
+package app.vault;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
+
+public class ExportToGalleryDialog extends BaseDialog implements View.OnClickListener{
+
+    private Context context;
+
+    private Button cancelButton;
+    private Button exportButton;
+
+    private CheckBox galleryCheckBox;
+
+    private FolderEventListener listener;
+
+    public ExportToGalleryDialog(Context context) {
+        super(context);
+
+        this.context = context;
+
+        listener = (FolderEventListener) context;
+
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        setContentView(R.layout.dialog_export_to_gallery);
+
+        initDefaults();
+
+        initViews();
+
+        bindListeners();
+    }
+
+    private void initDefaults(){
+
+    }
+
+    private void initViews(){
+
+        cancelButton=(Button)findViewById(R.id.btncancel);
+        exportButton=(Button)findViewById(R.id.btnexport);
+
+        galleryCheckBox=(CheckBox)findViewById(R.id.cbexporttogallery);
+
+    }
+
+    private void bindListeners(){
+
+        cancelButton.setOnClickListener(this);
+        exportButton.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()){
+
+            case R.id.btncancel:
+                dismiss();
+                break;
+
+            case R.id.btnexport:
+
+                listener.onSelectionModeChanged(galleryCheckBox.isChecked());
+
+                dismiss();
+
+                break;
+        }
+
+    }
+}
