@@ -262,8 +262,8 @@ public class AppHelper {
     }
 
     /**
-     * Moves the folder named folder.name to the name in folder.coverPath, both under
-     * StoragePaths.foldersPath, so coverPath must hold the new name here. The scan broadcast goes
+     * Moves the folder named folder.name to the name in folder.newName, both under
+     * StoragePaths.foldersPath, so newName must hold the new name here. The scan broadcast goes
      * out even when renameTo returns false.
      */
     public static boolean renameFolder(Context context, Folder folder) {
@@ -274,7 +274,7 @@ public class AppHelper {
                     StoragePaths.foldersPath + folder.name);
             File dir2 = new File(
                     Environment.getExternalStorageDirectory(),
-                    StoragePaths.foldersPath + folder.coverPath);
+                    StoragePaths.foldersPath + folder.newName);
             isRenamed = dir.renameTo(dir2);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(dir2)));
@@ -508,8 +508,8 @@ public class AppHelper {
             // copy each media file to the cache folder and collect its Uri
             for (Media media : medias) {
                 String path = Environment.getExternalStorageDirectory() + File.separator
-                        + StoragePaths.foldersPath + folder.name + File.separator + media.fileName;
-                String fileName = media.name;
+                        + StoragePaths.foldersPath + folder.name + File.separator + media.storageName;
+                String fileName = media.originalName;
                 String targetPath = Environment.getExternalStorageDirectory() + File.separator
                         + StoragePaths.cachePath;
 

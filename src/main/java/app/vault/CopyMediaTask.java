@@ -59,7 +59,7 @@ public class CopyMediaTask extends AsyncTask<Void, Void, Integer> {
         int result = -1;
         try {
 
-            this.database.openReadOnly();
+            this.database.openReadWrite();
             // All inserts share one transaction, which is committed only after the whole loop.
             this.database.beginTransaction();
 
@@ -69,7 +69,7 @@ public class CopyMediaTask extends AsyncTask<Void, Void, Integer> {
                         StoragePaths.foldersPath +
                         this.sourceFolder.name +
                         File.separator +
-                        media.fileName;
+                        media.storageName;
                 String sourceThumb = Environment.getExternalStorageDirectory() +
                         File.separator +
                         StoragePaths.foldersPath +
@@ -88,7 +88,7 @@ public class CopyMediaTask extends AsyncTask<Void, Void, Integer> {
                             File.separator;
 
                     AppHelper.copyFile(this.context, media.thumbName, sourceThumb, targetFolderPath);
-                    AppHelper.copyFile(this.context, media.fileName, sourceMedia, targetFolderPath);
+                    AppHelper.copyFile(this.context, media.storageName, sourceMedia, targetFolderPath);
                 }
             }
 

@@ -53,7 +53,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Integer> {
         int result = 0;
         try {
 
-            this.database.openReadOnly();
+            this.database.openReadWrite();
             // All row deletions share one transaction, committed after the loop. Files are removed
             // as each delete succeeds, before that commit.
             this.database.beginTransaction();
@@ -77,7 +77,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Integer> {
                                     StoragePaths.foldersPath +
                                     this.folder.name +
                                     File.separator +
-                                    media.fileName;
+                                    media.storageName;
                     AppHelper.deleteFile(this.context, mediaPath);
                 }
             }

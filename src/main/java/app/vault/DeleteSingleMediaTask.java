@@ -51,7 +51,7 @@ public class DeleteSingleMediaTask extends AsyncTask<Void, Void, Integer> {
         int result = 0;
         try {
 
-            this.database.openReadOnly();
+            this.database.openReadWrite();
             // The row delete is committed only after both files have been removed.
             this.database.beginTransaction();
 
@@ -73,7 +73,7 @@ public class DeleteSingleMediaTask extends AsyncTask<Void, Void, Integer> {
                                 StoragePaths.foldersPath +
                                 this.folder.name +
                                 File.separator +
-                                media.fileName;
+                                media.storageName;
 
                 AppHelper.deleteFile(this.context, mediaPath);
             }

@@ -58,13 +58,13 @@ public class ExportMediaTask extends AsyncTask<Void, Void, Boolean> {
                         StoragePaths.foldersPath +
                         this.folder.name +
                         File.separator +
-                        media.fileName;
+                        media.storageName;
 
                 String mediaPath = Environment.getExternalStorageDirectory() +
                         File.separator +
                         StoragePaths.picturesPath;
 
-                // The destination name is originalName, not fileName. Two items with the same
+                // The destination name is originalName, not storageName. Two items with the same
                 // original name therefore target the same path.
                 AppHelper.copyFile(this.context, media.originalName, filePath, mediaPath);
             }

@@ -34,7 +34,7 @@ public class GalleryDatabase extends SQLiteOpenHelper {
     public GalleryDatabase(Context context) {
         super(context, DB_NAME, null, 2);
         this.context = context;
-        DB_PATH = "/data/data/" + this.context.getPackageName() + "/databases/" + DB_NAME;
+        DB_PATH = context.getDatabasePath(DB_NAME).getPath();
         try {
             // keeps the IOException handler reachable for the compiler
             if (false) {
@@ -206,12 +206,12 @@ public class GalleryDatabase extends SQLiteOpenHelper {
 
     public int insertFolder(Folder folder) {
         int folderId = 0;
-        Cursor cur = database.rawQuery("SELECT * FROM Folder WHERE Name = ?", new String[] {folder.coverPath});
+        Cursor cur = database.rawQuery("SELECT * FROM Folder WHERE Name = ?", new String[] {folder.name});
         int count = cur.getCount();
         cur.close();
         if (count <= 0) {
             ContentValues values = new ContentValues();
-            values.put("Name", folder.coverPath);
+            values.put("Name", folder.name);
             values.put("Password", folder.path);
             folderId = (int) database.insert("Folder", null, values);
         }

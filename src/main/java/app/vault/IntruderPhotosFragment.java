@@ -196,7 +196,7 @@ public class IntruderPhotosFragment extends Fragment {
 
     public void exitSelectionMode() {
         // Rebuilding from the folder drops deleted files and also refreshes
-        // GalleryState.imageUris.
+        // GalleryState.imagePaths.
         photoAdapter.setPhotos(loadPhotoList());
         photoAdapter.notifyDataSetChanged();
 
@@ -391,7 +391,7 @@ public class IntruderPhotosFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Log.d("LogFragment", "Position : " + position);
-            GalleryState.selectedPosition = position;
+            GalleryState.currentPosition = position;
             showImageOptionsDialog(k(),position);
         }
     };
@@ -400,13 +400,13 @@ public class IntruderPhotosFragment extends Fragment {
         ArrayList<PhotoItem> photoItemArrayList = new ArrayList<>();
         try {
             List<File> imageFiles = listImageFiles(new File(photoFolder));
-            GalleryState.imageUris = new String[imageFiles.size()];
-            // j fills imageUris from the end while the list is filled from the front.
+            GalleryState.imagePaths = new String[imageFiles.size()];
+            // j fills imagePaths from the end while the list is filled from the front.
             int j = imageFiles.size() - 1;
             for (int i = 0; i < imageFiles.size(); i++) {
                 PhotoItem item = new PhotoItem();
                 item.path = imageFiles.get(i).getAbsolutePath();
-                GalleryState.imageUris[j] =  "file:///" + item.path;
+                GalleryState.imagePaths[j] =  "file:///" + item.path;
                 photoItemArrayList.add(item);
                 j--;
             }
@@ -415,7 +415,7 @@ public class IntruderPhotosFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // After the reverse, list item k and GalleryState.imageUris[k] name the same file. For
+        // After the reverse, list item k and GalleryState.imagePaths[k] name the same file. For
         // files a, b, c both read c, b, a. The options dialog relies on this to look up a tapped
         // position.
         Collections.reverse(photoItemArrayList);
@@ -506,9 +506,9 @@ public class IntruderPhotosFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                // position indexes GalleryState.imageUris, which loadPhotoList keeps in the
+                // position indexes GalleryState.imagePaths, which loadPhotoList keeps in the
                 // adapter's order.
-                openImage(GalleryState.imageUris[position].toString());
+                openImage(GalleryState.imagePaths[position].toString());
                 b.dismiss();
             }
         });
@@ -518,7 +518,7 @@ public class IntruderPhotosFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                shareImage(GalleryState.imageUris[position].toString());
+                shareImage(GalleryState.imagePaths[position].toString());
                 b.dismiss();
             }
         });
@@ -528,7 +528,7 @@ public class IntruderPhotosFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                deleteImage(GalleryState.imageUris[position].toString());
+                deleteImage(GalleryState.imagePaths[position].toString());
                 b.dismiss();
             }
         });
@@ -599,10 +599,10 @@ public class IntruderPhotosFragment extends Fragment {
         // Ads load only when online and enabled. The helper is created once and kept in
         // PrivateGallery, so it outlives this fragment.
         if (new NetworkStatus(k()).isConnectedWifiOrMobile() &&
-                PrivateGallery.getInstance(k()).pendingQueue.adsEnabled) {
+                PrivateGallery.getInstance(k()).pendingQueue.is_2) {
             if (PrivateGallery.getInstance(k()).fullImageCache == null) {
                 PrivateGallery.getInstance(k()).fullImageCache = new InterstitialAdHelper(k());
-                PrivateGallery.getInstance(k()).fullImageCache.load(
+                PrivateGallery.getInstance(k()).fullImageCache.setAdUnitId(
                         l().getString(R.string.inter_ad_unit_id));
             }
 
@@ -611,7 +611,7 @@ public class IntruderPhotosFragment extends Fragment {
                 // ad once it has loaded.
                 if (!PrivateGallery.getInstance(k()).fullImageCache.isLoaded() &&
                         !PrivateGallery.getInstance(k()).fullImageCache.isLoading()) {
-                    PrivateGallery.getInstance(k()).fullImageCache.load(
+                    PrivateGallery.getInstance(k()).fullImageCache.loadAd(
                             PrivateGallery.getInstance(k()).imageOptions);
 
                 }

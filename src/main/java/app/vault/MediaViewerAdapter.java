@@ -80,7 +80,7 @@ public class MediaViewerAdapter extends PagerAdapter {
                             StoragePaths.foldersPath +
                             this.folder.name +
                             File.separator +
-                            media.fileName;
+                            media.storageName;
                     break;
                 case 1:
                     holder.overlay.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class MediaViewerAdapter extends PagerAdapter {
                                         StoragePaths.foldersPath +
                                         folder.name +
                                         File.separator +
-                                        mediaList.get(position).fileName)).toString();
+                                        mediaList.get(position).storageName)).toString();
                                 videoName = URLDecoder.decode(videoName, "UTF-8");
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(Uri.parse(videoName), "video/*");

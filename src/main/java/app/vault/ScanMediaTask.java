@@ -53,7 +53,7 @@ public class ScanMediaTask extends AsyncTask<Void, Void, Boolean> {
         Boolean result = false;
         try {
 
-            this.database.openReadOnly();
+            this.database.openReadWrite();
             this.database.beginTransaction();
 
             this.mediaList = this.database.getMediaInFolder(this.folder);
@@ -62,9 +62,9 @@ public class ScanMediaTask extends AsyncTask<Void, Void, Boolean> {
                 // Only items without a valid thumbName get one. All other items are left
                 // unchanged.
                 if (!AppHelper.isValidString(media.thumbName)) {
-                    String thumbUrl = media.fileName;
-                    // The extension of fileName is swapped for this suffix, so "clip.mp4" becomes
-                    // "clipthumb.cgl". A fileName without "." makes substring throw, which ends
+                    String thumbUrl = media.storageName;
+                    // The extension of storageName is swapped for this suffix, so "clip.mp4" becomes
+                    // "clipthumb.cgl". A storageName without "." makes substring throw, which ends
                     // the whole scan with false.
                     media.thumbName =
                             thumbUrl.substring(0, thumbUrl.lastIndexOf("."))  +
@@ -80,7 +80,7 @@ public class ScanMediaTask extends AsyncTask<Void, Void, Boolean> {
                                         StoragePaths.foldersPath +
                                         this.folder.name +
                                 File.separator +
-                                media.fileName;
+                                media.storageName;
 
                         String cachePath =
                                 Environment.getExternalStorageDirectory() +

@@ -374,9 +374,9 @@ public class IntruderDetailsActivity extends ix {
 
         protected Boolean deleteImagesInBackground(Void... unused) {
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(IntruderDetailsActivity.this);
-            String defValue = GalleryState.defaultStoragePath;
+            String defValue = GalleryState.defaultPath;
             // The folder comes from the storage-location setting, falling back to
-            // GalleryState.defaultStoragePath when that setting is unset.
+            // GalleryState.defaultPath when that setting is unset.
             String storedPath = sharedPref.getString(IntruderDetailsActivity.this.getString(R.string.settings_preference_photo_storage_location_key), defValue);
 
             File dir = new File(storedPath);

@@ -393,10 +393,10 @@ public class MainActivity extends ix {
     }
 
     public void showInterstitialAd() {
-        // Needs a Wi-Fi or mobile connection and pendingQueue.interstitialEnabled; otherwise
+        // Needs a Wi-Fi or mobile connection and pendingQueue.is_1; otherwise
         // nothing happens.
         if (adManager.isConnectedWifiOrMobile() &&
-                PrivateGallery.getInstance(this).pendingQueue.interstitialEnabled) {
+                PrivateGallery.getInstance(this).pendingQueue.is_1) {
             // The shared instance is built and given the interstitial ad unit id only on the first
             // call; later calls reuse it.
             if (PrivateGallery.getInstance(this).thumbnailCache == null) {

@@ -66,10 +66,10 @@ public class EmailRecovery extends BaseActivity implements StringCallback, View.
 	
 	 public  void initToolbar(){
 		 toolbar = (Toolbar) findViewById(R.id.toolbar);
-		 setSupportToolbar(toolbar);
-		 getActionBarCompat().setTitle("Email Recovery");
-		 getActionBarCompat().setDisplayHomeAsUpEnabled(true);
-		 getActionBarCompat().setHomeButtonEnabled(true);
+		 setSupportActionBar(toolbar);
+		 getSupportActionBar().setTitle("Email Recovery");
+		 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		 getSupportActionBar().setHomeButtonEnabled(true);
 		 toolbar.setTitleTextColor(ResourceCompat.getColor(getApplicationContext(), R.color.white));
 		 toolbar.setOverflowIcon(ResourceCompat.getDrawable(getApplicationContext(),R.drawable.ic_more_vert_white_24dp));
 	 }

@@ -706,11 +706,11 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Results other than RESULT_OK are ignored. A null data intent throws inside the try and
-        // only reaches the log.
+        // Results other than RESULT_OK or without a data intent are ignored. The picker's result
+        // carries its items as data, with no extras.
         if (resultCode == RESULT_OK) {
             try {
-                if (data.getExtras() != null) {
+                if (data != null) {
                     switch (requestCode) {
                     case 100:
 
@@ -814,7 +814,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
     }
 
     /**
-     * Needs both a connection and the shared adsEnabled flag. The ad helper lives in the
+     * Needs both a connection and the shared is_2 flag. The ad helper lives in the
      * PrivateGallery singleton, so it is created once and shared across screens. A call either
      * starts a load or shows an already loaded ad, never both; while a load is in progress it does
      * nothing.
@@ -823,7 +823,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
 
         boolean isInternetEnabled = adManager.isConnectedWifiOrMobile();
 
-        if (isInternetEnabled && PrivateGallery.getInstance(this).pendingQueue.adsEnabled) {
+        if (isInternetEnabled && PrivateGallery.getInstance(this).pendingQueue.is_2) {
             if (PrivateGallery.getInstance(this).fullImageCache == null) {
                 PrivateGallery.getInstance(this).fullImageCache = new InterstitialAdHelper(this);
                 PrivateGallery.getInstance(this).fullImageCache.setAdUnitId(getResources().getString(R.string.inter_ad_unit_id));
@@ -832,7 +832,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
                     && !PrivateGallery.getInstance(this).fullImageCache.isLoading()) {
                 PrivateGallery.getInstance(this).fullImageCache.loadAd(PrivateGallery.getInstance(this).imageOptions);
             } else if (PrivateGallery.getInstance(this).fullImageCache.isLoaded()) {
-                PrivateGallery.getInstance(this).fullImageCache.showAd();
+                PrivateGallery.getInstance(this).fullImageCache.show();
             }
         }
     }

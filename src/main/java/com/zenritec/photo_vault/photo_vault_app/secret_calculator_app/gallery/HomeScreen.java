@@ -285,8 +285,8 @@ public class HomeScreen extends BaseActivity implements StringCallback,
      * time its column count reads 0.
      */
     private void loadFolders() {
-        database.openReadable();
-        folders = database.getFolders();
+        database.openReadOnly();
+        folders = database.getAllFolders();
         database.close();
 
         folderAdapter = new FolderGridAdapter(context, folders);
@@ -373,14 +373,14 @@ public class HomeScreen extends BaseActivity implements StringCallback,
     }
 
     /**
-     * The transaction is marked successful whatever addFolder returns. result is -1 when the
+     * The transaction is marked successful whatever insertFolder returns. result is -1 when the
      * insert failed, 0 when the name already exists, and anything else on success.
      */
     @Override
     public void onFolderCreated(Folder folder) {
-        database.openWritable();
+        database.openReadWrite();
         database.beginTransaction();
-        int result = database.addFolder(folder);
+        int result = database.insertFolder(folder);
         database.setTransactionSuccessful();
         database.endTransaction();
         database.close();
@@ -392,7 +392,7 @@ public class HomeScreen extends BaseActivity implements StringCallback,
             //folder already exist with given name
             AppHelper.showToast(context, getResources().getString(R.string.string_folder_already_exist));
             // The dialog stays open with cleared input so another name can be tried.
-            createFolderDialog.resetInput();
+            createFolderDialog.focusNameField();
         } else {
             // The on-disk folder is created only after the database row exists, and the grid is
             // then reloaded to show it.
@@ -405,13 +405,13 @@ public class HomeScreen extends BaseActivity implements StringCallback,
 
 
     /**
-     * updateFolder uses different codes from addFolder: -1 means the name is taken, 0 means
+     * updateFolder uses different codes from insertFolder: -1 means the name is taken, 0 means
      * nothing was renamed, anything else is success. Either edit dialog may be the one showing, so
      * both are checked.
      */
     @Override
     public void onFolderRenamed(Folder folder) {
-        database.openWritable();
+        database.openReadWrite();
         database.beginTransaction();
         int result = database.updateFolder(folder);
         database.setTransactionSuccessful();
@@ -422,10 +422,10 @@ public class HomeScreen extends BaseActivity implements StringCallback,
             //folder already exist with given name
             AppHelper.showToast(context, getResources().getString(R.string.string_folder_already_exist));
             if (folderDialog != null && folderDialog.isShowing()) {
-                folderDialog.resetInput();
+                folderDialog.focusName();
             }
             if (lockedFolderDialog != null && lockedFolderDialog.isShowing()) {
-                lockedFolderDialog.resetInput();
+                lockedFolderDialog.focusName();
             }
 
         } else if (result == 0) {
@@ -451,7 +451,7 @@ public class HomeScreen extends BaseActivity implements StringCallback,
 
     @Override
     public void onFolderDeleted(Folder folder) {
-        database.openWritable();
+        database.openReadWrite();
         database.beginTransaction();
         int result = database.deleteFolder(folder);
         database.setTransactionSuccessful();

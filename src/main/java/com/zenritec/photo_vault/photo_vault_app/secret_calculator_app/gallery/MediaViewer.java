@@ -94,7 +94,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
                         adapter=new MediaViewerAdapter(context,folder,mediaList);
                         pager.setAdapter(adapter);
                         pager.setCurrentItem(position);
-                        adapter.updateItems();
+                        adapter.notifyDataSetChanged();
 
                         // These are the same visibility rules as setupViewPager. One item hides
                         // all navigation; otherwise previous hides on the first page and next on
@@ -288,7 +288,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
         adapter = new MediaViewerAdapter(context, folder, mediaList);
         pager.setAdapter(adapter);
         pager.setCurrentItem(position);
-        adapter.updateItems();
+        adapter.notifyDataSetChanged();
         // On first creation the menu items are still null here, so these calls are skipped.
         // onPageSelected applies the same rules on each page change.
         if(mediaList.size()==1)

@@ -1,0 +1,5 @@
+// Stand-in for Play services' AdRequest: carries nothing, since no ad is ever requested.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+}

@@ -1,0 +1,40 @@
+// Stand-in for Play services' banner AdView: an empty FrameLayout that loads nothing, shows
+// nothing and uses no network, so its listener never hears of a loaded ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import app.vault.yg;
+
+public class AdView extends FrameLayout {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Load: no ad is ever fetched. */
+    public void a(AdRequest request) {
+    }
+
+    /** Resume. */
+    public void a() {
+    }
+
+    /** Pause. */
+    public void b() {
+    }
+
+    /** Destroy. */
+    public void c() {
+    }
+
+    /** No ad loads, so the listener is never called. */
+    public void setAdListener(yg listener) {
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the media picker's options: which media may be picked and whether several at once.
+package vn.tungdx.mediapicker;
+
+public class MediaOptions {
+
+    public final boolean photos;
+    public final boolean videos;
+    public final boolean multiple;
+
+    MediaOptions(Builder builder) {
+        photos = builder.photos;
+        videos = builder.videos;
+        multiple = builder.multiplePhotos || builder.multipleVideos;
+    }
+
+    public static class Builder {
+        private boolean photos = true;
+        private boolean videos;
+        private boolean multiplePhotos;
+        private boolean multipleVideos;
+
+        /** Photos and videos may be picked (photos only otherwise). */
+        public Builder a() {
+            photos = true;
+            videos = true;
+            return this;
+        }
+
+        /** Several photos at once. */
+        public Builder a(boolean multiple) {
+            multiplePhotos = multiple;
+            return this;
+        }
+
+        /** Several videos at once. */
+        public Builder b(boolean multiple) {
+            multipleVideos = multiple;
+            return this;
+        }
+
+        public MediaOptions b() {
+            return new MediaOptions(this);
+        }
+    }
+}
