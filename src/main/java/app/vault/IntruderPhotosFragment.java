@@ -125,6 +125,10 @@ public class IntruderPhotosFragment extends Fragment {
 
             // Action bar back arrow
             case android.R.id.home:
+                // Outside selection mode MainActivity handles the up arrow itself.
+                if (!selectionMode) {
+                    break;
+                }
                 // Same reset as the back key handler and exitSelectionMode. Adapter mode,
                 // selection, flag, menu and click listener must change together.
                 photoAdapter.setSelectionMode(false);
@@ -134,7 +138,7 @@ public class IntruderPhotosFragment extends Fragment {
                 selectionMode = false;
                 k().invalidateOptionsMenu();
                 gridView.setOnItemClickListener(normalClickListener);
-                break;
+                return true;
         }
 
         return super.a(item);

@@ -77,6 +77,7 @@ public class ThemeColorAdapter extends BaseAdapter {
         // parseColor accepts "#RRGGBB" or "#AARRGGBB", so "#FF0000" gives opaque red. Any other
         // format throws IllegalArgumentException.
         holder.colorView.setBackgroundColor(Color.parseColor(this.themeColors.get(position).primaryColor));
+        holder.colorView.setLayoutParams(this.itemLayoutParams);
 
         return convertView;
     }

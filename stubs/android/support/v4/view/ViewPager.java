@@ -1,5 +1,5 @@
 // Stand-in for the support library's ViewPager: shows the current page over its whole area, keeps its
-// neighbours instantiated, and moves one page on a horizontal swipe or setCurrentItem.
+// neighbours instantiated beside it, and moves one page on a horizontal swipe or setCurrentItem.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -162,11 +162,18 @@ public class ViewPager extends ViewGroup {
         showCurrent();
     }
 
+    /** Pages sit side by side a page width apart, the current one in view (so all can take focus). */
     private void showCurrent() {
-        Object page = pages.get(current);
         for (int c = 0; c < getChildCount(); c++) {
             View child = getChildAt(c);
-            child.setVisibility(page != null && adapter.isViewFromObject(child, page) ? VISIBLE : INVISIBLE);
+            Integer position = null;
+            for (Map.Entry<Integer, Object> page : pages.entrySet()) {
+                if (adapter.isViewFromObject(child, page.getValue())) {
+                    position = page.getKey();
+                }
+            }
+            child.setVisibility(position != null ? VISIBLE : INVISIBLE);
+            child.setTranslationX(position != null ? (position - current) * getWidth() : 0);
         }
     }
 
@@ -193,6 +200,7 @@ public class ViewPager extends ViewGroup {
         for (int c = 0; c < getChildCount(); c++) {
             getChildAt(c).layout(0, 0, r - l, b - t);
         }
+        showCurrent();
     }
 
     /** Takes the gesture from the page once it turns into a horizontal drag. */

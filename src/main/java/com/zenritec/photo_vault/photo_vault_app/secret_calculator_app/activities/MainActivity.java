@@ -254,7 +254,10 @@ public class MainActivity extends ix {
 
         switch (id) {
             case android.R.id.home:
-                onBackPressed();
+                // TAKEN IMAGES takes the up arrow first, to leave its selection mode.
+                if (!((IntruderPhotosFragment) ((MainPagerAdapter) viewPager.getAdapter()).a(1)).a(item)) {
+                    onBackPressed();
+                }
                 break;
             case R.id.action_rate_share:
 

@@ -262,6 +262,7 @@ public class EmailRecovery extends BaseActivity implements StringCallback, View.
 			// preferences, sees a sent code and shows the confirm section.
 			AppHelper.putIntPref(context, "PREF_EMAILID_VERIFICATION_CODE",  verificationCode);
 			EmailSender.sendEmail(this, emailId, String.valueOf(verificationCode));
+			loadState();
 		}
 		else{
 			AppHelper.showToast(context, getResources().getString(R.string.string_no_internet_conection));

@@ -124,10 +124,14 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
                                 setMenuItemVisible(nextItem, View.VISIBLE);
                             }
                         }
-                        // The runnable captures the list size, so it is rebuilt here to stop at
-                        // the new last page.
-                        startSlideshow(mediaList.size());
-                        slideshowHandler.postDelayed(slideshowRunnable,5000);
+                        // The runnable captures the list size, so a running slideshow is rebuilt
+                        // here to stop at the new last page.
+                        if(isPlaying)
+                        {
+                            slideshowHandler.removeCallbacks(slideshowRunnable);
+                            startSlideshow(mediaList.size());
+                            slideshowHandler.postDelayed(slideshowRunnable,5000);
+                        }
                     }
                     else
                     {
@@ -201,6 +205,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
         previousItem=optionsMenu.findItem(R.id.menu_previous);
         nextItem=optionsMenu.findItem(R.id.menu_next);
         deleteItem=optionsMenu.findItem(R.id.menu_delete);
+        updateNavigation();
         
         return true;
     }
@@ -289,8 +294,14 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
         pager.setAdapter(adapter);
         pager.setCurrentItem(position);
         adapter.notifyDataSetChanged();
-        // On first creation the menu items are still null here, so these calls are skipped.
-        // onPageSelected applies the same rules on each page change.
+        updateNavigation();
+    }
+
+    /**
+     * Before the menu exists the items are null and these calls are skipped; onCreateOptionsMenu
+     * applies the rules then, and onPageSelected on each page change.
+     */
+    private void updateNavigation() {
         if(mediaList.size()==1)
         {
             setMenuItemVisible(playItem, View.INVISIBLE);
@@ -422,11 +433,10 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
                     }
                     else{
                         pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+                        // Re-posts itself every 5000 ms until the last page. While isTouching is
+                        // set it neither advances nor re-posts, and ACTION_UP posts it again.
+                        slideshowHandler.postDelayed(slideshowRunnable, 5000L);
                     }
-                    
-                    // Re-posts itself every 5000 ms. While isTouching is set it neither advances
-                    // nor re-posts, and ACTION_UP posts it again.
-                    slideshowHandler.postDelayed(slideshowRunnable, 5000L);
                 
                 }
             }

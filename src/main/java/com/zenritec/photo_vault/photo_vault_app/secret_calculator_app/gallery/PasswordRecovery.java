@@ -280,6 +280,7 @@ public class PasswordRecovery extends BaseActivity implements StringCallback, Vi
             AppHelper.putBooleanPref(context, "PREF_IS_EMAILID_VERIFIED", false);
             
             EmailSender.sendEmail(this, email, String.valueOf(verificationCode));
+            confirmLayout.setVisibility(View.VISIBLE);
         }else {
             // Offline, no code is made and the stored state is left as it was.
             AppHelper.showToast(context, getResources().getString(R.string.string_no_internet_conection));

@@ -1,0 +1,149 @@
+package com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.gallery;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
+import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.model.Folder;
+import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.model.Media;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaViewerTest {
+
+    /** Opens folders and waits for tasks as in FolderDetailsTest. */
+    private final FolderDetailsTest folder = new FolderDetailsTest();
+    private final Folder sample = FolderDetailsTest.sample;
+    private MediaViewer viewer;
+    private ViewPager pager;
+
+    /** Sample holds the photos sample.cgl and b.cgl and the video c.cgl. */
+    @Before
+    public void setUp() throws Exception {
+        folder.setUp(); // TestSupport.reset() and Sample's photo sample.cgl
+        folder.addFile(sample, "b.cgl");
+        folder.addFile(sample, "c.cgl");
+        folder.addFile(sample, "cthumb.cgl");
+        folder.addMedia(new Media(0, 1, 0, "b.jpg", "b.cgl", null));
+        folder.addMedia(new Media(0, 1, 1, "c.mp4", "c.cgl", "cthumb.cgl"));
+    }
+
+    /** Taps the item in the folder's grid and starts the viewer it asks for. */
+    private void view(Folder from, int position) throws Exception {
+        folder.open(from);
+        folder.tap(position);
+        viewer = Robolectric.buildActivity(MediaViewer.class,
+                shadowOf(folder.screen).getNextStartedActivity()).setup().get();
+        pager = viewer.findViewById(R.id.view_pager);
+    }
+
+    private void menu(int id) {
+        shadowOf(viewer).clickMenuItem(id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void elapse(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The page shown and the navigation: previous, play and next as "<p>", hidden ones as "-". */
+    private String shown() {
+        String shown = pager.getCurrentItem() + " ";
+        int[] ids = {R.id.menu_previous, R.id.menu_play, R.id.menu_next};
+        for (int i = 0; i < ids.length; i++) {
+            shown += shadowOf(viewer).getOptionsMenu().findItem(ids[i]).isVisible() ? "<p>".charAt(i) : '-';
+        }
+        return shown;
+    }
+
+    /** The play overlay of the page in view. */
+    private View overlay() {
+        for (int c = 0; c < pager.getChildCount(); c++) {
+            View page = pager.getChildAt(c);
+            if (page.getVisibility() == View.VISIBLE && page.getTranslationX() == 0) {
+                return page.findViewById(R.id.overlay);
+            }
+        }
+        return null;
+    }
+
+    /** Deletes the item in view through the dialog and lets ten seconds pass. */
+    private void delete() throws Exception {
+        menu(R.id.menu_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
+        FolderDetailsTest.finishTasks();
+        elapse(10);
+    }
+
+    @Test
+    public void previousAndNextPageThroughTheFolderAndHideAtItsEnds() throws Exception {
+        view(sample, 0);
+        assertEquals("0 -p>", shown());
+        assertEquals(View.GONE, overlay().getVisibility());
+        menu(R.id.menu_next);
+        assertEquals("1 <p>", shown());
+        menu(R.id.menu_next);
+        assertEquals("2 <p-", shown());
+        overlay().performClick();
+        Intent play = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " video/*", play.getAction() + " " + play.getType());
+        assertEquals(FolderDetailsTest.path(sample) + "c.cgl", play.getData().getPath());
+        menu(R.id.menu_previous);
+        assertEquals("1 <p>", shown());
+
+        Folder solo = folder.addFolder("Solo");
+        folder.addFile(solo, "a.cgl");
+        folder.addMedia(new Media(0, solo.id, 0, "a.jpg", "a.cgl", null));
+        view(solo, 0);
+        assertEquals("0 ---", shown());
+    }
+
+    @Test
+    public void slideshowMovesEveryFiveSecondsPausesAndStopsAtTheLast() throws Exception {
+        view(sample, 0);
+        menu(R.id.menu_play);
+        elapse(5);
+        assertEquals(1, pager.getCurrentItem());
+        menu(R.id.menu_play);
+        elapse(10);
+        assertEquals(1, pager.getCurrentItem());
+        menu(R.id.menu_play);
+        elapse(5);
+        assertEquals(2, pager.getCurrentItem());
+        elapse(10);
+        menu(R.id.menu_previous);
+        elapse(10);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void deleteShowsTheNeighbourAndClosesWhenNoneIsLeft() throws Exception {
+        view(sample, 0);
+        delete();
+        assertEquals("0 -p>", shown());
+        delete();
+        assertEquals("0 ---", shown());
+        assertEquals(View.VISIBLE, overlay().getVisibility());
+        delete();
+        assertTrue(viewer.isFinishing());
+        assertTrue(folder.media(sample).isEmpty());
+        assertEquals("[.nomedia]", java.util.Arrays.toString(new File(FolderDetailsTest.path(sample)).list()));
+        folder.controller.pause().resume();
+        FolderDetailsTest.finishTasks();
+        assertEquals(0, folder.grid.getAdapter().getCount());
+    }
+}
