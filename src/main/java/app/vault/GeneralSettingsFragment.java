@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.calculator.StartActivity;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.gallery.EmailRecovery;
+import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.gallery.Theme;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.utils.PrivateGallery;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
@@ -83,6 +84,15 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 Intent intent = new Intent(k(),EmailRecovery.class);
+                startActivity(intent);
+                return true;
+            }
+        });
+
+        findPreference(getString(R.string.general_fragment_theme_key)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            @Override
+            public boolean onPreferenceClick(Preference preference) {
+                Intent intent = new Intent(k(),Theme.class);
                 startActivity(intent);
                 return true;
             }

@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
+import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.activities.IntruderDetailsActivity;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.utils.PrivateGallery;
 
 import java.io.File;
@@ -510,9 +511,8 @@ public class IntruderPhotosFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                // position indexes GalleryState.imagePaths, which loadPhotoList keeps in the
-                // adapter's order.
-                openImage(GalleryState.imagePaths[position].toString());
+                // The pager opens at GalleryState.currentPosition, which the tap stored.
+                startActivity(new Intent(activity, IntruderDetailsActivity.class));
                 b.dismiss();
             }
         });

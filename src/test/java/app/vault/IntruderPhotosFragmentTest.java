@@ -1,6 +1,7 @@
 package app.vault;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -92,7 +93,7 @@ public class IntruderPhotosFragmentTest {
     }
 
     @Test
-    public void tapOpensSharesAndDeletes() throws Exception {
+    public void tapSharesAndDeletes() throws Exception {
         photos(GalleryState.defaultPath, "a.jpg", "b.jpg");
         start();
         assertEquals(2, grid.getCount());
@@ -100,17 +101,12 @@ public class IntruderPhotosFragmentTest {
         waitFor(() -> ((ImageView) grid.getChildAt(1).findViewById(R.id.ivphoto)).getDrawable() != null);
         File first = new File(GalleryState.imagePaths[0].substring(8));
 
-        tap(0, R.id.openImage);
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(activity.getPackageName() + ".provider", open.getData().getAuthority());
-        assertEquals(first.getPath(), open.getData().getPath());
-        assertEquals("image/jpg", open.getType());
-
         tap(0, R.id.shareImage);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(open.getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(activity.getPackageName() + ".provider", stream.getAuthority());
+        assertEquals(first.getPath(), stream.getPath());
 
         tap(0, R.id.deleteImage);
         assertFalse(first.exists());

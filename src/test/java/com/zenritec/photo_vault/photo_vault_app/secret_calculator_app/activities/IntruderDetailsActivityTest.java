@@ -49,7 +49,7 @@ public class IntruderDetailsActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Lists the photos in TAKEN IMAGES, taps the one at position and opens the detail screen. */
+    /** Lists the photos in TAKEN IMAGES, taps the one at position and chooses Open. */
     private void open(int photos, int position) throws Exception {
         for (int i = 0; i < photos; i++) {
             try (InputStream in = TestSupport.context().getAssets().open("sample.jpg")) {
@@ -63,9 +63,10 @@ public class IntruderDetailsActivityTest {
         ((ViewGroup) main.findViewById(R.id.tabs)).getChildAt(1).performClick();
         GridView grid = main.findViewById(R.id.gridGallery);
         grid.performItemClick(grid.getChildAt(position), position, position);
-        ShadowDialog.getLatestDialog().dismiss();
-        activity = Robolectric.buildActivity(IntruderDetailsActivity.class,
-                new Intent(main, IntruderDetailsActivity.class)).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.openImage).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(IntruderDetailsActivity.class.getName(), open.getComponent().getClassName());
+        activity = Robolectric.buildActivity(IntruderDetailsActivity.class, open).setup().get();
         pager = activity.findViewById(R.id.pager);
     }
 

@@ -1,6 +1,7 @@
 package com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.gallery;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.GridView;
 
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.TestSupport;
+import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.activities.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import app.vault.AppHelper;
 
@@ -32,7 +36,15 @@ public class ThemeTest {
 
     @Test
     public void swatchesFitTheGridAndATapRecoloursEveryScreen() {
-        Theme theme = Robolectric.buildActivity(Theme.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> rows = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(rows, main.getString(R.string.setting_theme_title),
+                View.FIND_VIEWS_WITH_TEXT);
+        ((View) rows.get(0).getParent().getParent()).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Theme.class.getName(), open.getComponent().getClassName());
+        Theme theme = Robolectric.buildActivity(Theme.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.parseColor("#455A64"), theme.getWindow().getStatusBarColor());
 
