@@ -144,7 +144,7 @@ public class UnlockHistoryAdapter extends RecyclerView.Adapter<UnlockHistoryAdap
             hour = c.get(Calendar.HOUR_OF_DAY);
         }
         else {
-            hour = c.get(Calendar.HOUR);
+            hour = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
             isAM = c.get(Calendar.AM_PM) == 0;
         }
         int minute = c.get(Calendar.MINUTE);
@@ -166,7 +166,7 @@ public class UnlockHistoryAdapter extends RecyclerView.Adapter<UnlockHistoryAdap
         }
 
         // Older entries use this pattern with the default locale's day and month names.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm aa");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy hh:mm aa");
         return dateFormat.format(timeStamp);
     }
 

@@ -38,12 +38,18 @@ public class UnlockHistoryAdapterTest {
         store(older, 90 * 60000);
         store(at(0, 21, 30), 30000);
         store(at(-1, 9, 5), 5 * 60000 + 59000);
+        store(at(0, 12, 15), 60000);
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2024, Calendar.JULY, 4, 14, 30);
+        store(afternoon, 60000);
 
         UnlockHistoryAdapter adapter = new UnlockHistoryAdapter();
-        assertEquals(3, adapter.getItemCount());
+        assertEquals(5, adapter.getItemCount());
         String[][] rows = {
                 {"Unlocked: Today 09:30 PM", "Used for: less than a minute"},
+                {"Unlocked: Today 12:15 PM", "Used for: 1 minutes"},
                 {"Unlocked: Yesterday 09:05 AM", "Used for: 5 minutes"},
+                {"Unlocked: Thu, 4 Jul 2024 02:30 PM", "Used for: 1 minutes"},
                 {"Unlocked: Sun, 1 Mar 2020 10:00 AM", "Used for: 1 hours 30 minutes"}};
         for (int i = 0; i < rows.length; i++) {
             UnlockHistoryAdapter.UnlockHolder holder =
