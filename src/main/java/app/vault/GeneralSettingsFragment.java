@@ -254,6 +254,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
             }
             catch (IOException | RuntimeException e) {
                 e.printStackTrace();
+                return false;
             }
 
             return true;
@@ -262,8 +263,11 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
         protected void finishCopy(Boolean result) {
             progressDialog.dismiss();
             try {
-                // The source is deleted after the dialog closes. storagePath then follows the
+                // After a copy that worked the source is deleted. storagePath then follows the
                 // photos, so a later pick copies from the new folder.
+                if (!result) {
+                    return;
+                }
                 FileUtils.deleteFolder(copySource);
                 storagePath = copyDestination.getAbsolutePath();
             }

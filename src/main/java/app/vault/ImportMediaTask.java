@@ -1,11 +1,13 @@
 package app.vault;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.OpenableColumns;
 import android.util.Log;
 
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
@@ -49,6 +51,17 @@ public class ImportMediaTask extends AsyncTask<Void, Void, Boolean> {
     }
 
 
+    /** The name the provider shows for uri, else its last path segment. */
+    private String displayName(Uri uri) {
+        String[] projection = {OpenableColumns.DISPLAY_NAME};
+        try (Cursor cursor = this.context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        }
+        return uri.getLastPathSegment();
+    }
+
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
@@ -75,7 +88,7 @@ public class ImportMediaTask extends AsyncTask<Void, Void, Boolean> {
                 Uri uri = item.getUriOrigin();
                 String originalPath = item.getPathOrigin(this.context);
                 String originalName = originalPath != null ?
-                        new File(originalPath).getName() : uri.getLastPathSegment();
+                        new File(originalPath).getName() : displayName(uri);
 
                 // Items copied within one millisecond would get the same timestamp, so a name
                 // whose file already exists waits for the next one.

@@ -2,6 +2,7 @@ package app.vault;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -129,6 +131,18 @@ public class GeneralSettingsFragmentTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(locked)));
         assertEquals(activity.getString(R.string.storage_permission_error), ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.contains(key));
+
+        // The folder the picker opens on holds the current folder itself: the copy is refused
+        // and the photos stay.
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(Environment.getExternalStorageDirectory())));
+        Dialog copying = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500 && copying.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(copying.isShowing());
+        assertTrue(new File(old, "a.jpg").isFile());
 
         File picked = new File(Environment.getExternalStorageDirectory(), "Picked");
         picked.mkdirs();

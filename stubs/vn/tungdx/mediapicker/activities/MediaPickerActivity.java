@@ -42,7 +42,7 @@ public class MediaPickerActivity {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** The picked items: the ClipData's Uris, else the data Uri; empty when there is neither. */
+    /** The picked items: the ClipData's Uris, else the data Uri; null when there is neither. */
     public static List<MediaItem> c(Intent data) {
         List<MediaItem> items = new ArrayList<>();
         ClipData clip = data.getClipData();
@@ -53,7 +53,7 @@ public class MediaPickerActivity {
         } else if (data.getData() != null) {
             items.add(toItem(data.getData()));
         }
-        return items;
+        return items.isEmpty() ? null : items;
     }
 
     /** A video when the resolver's MIME type, else the one of the file extension, is video/*. */

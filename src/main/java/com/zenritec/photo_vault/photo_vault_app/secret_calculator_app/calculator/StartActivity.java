@@ -165,12 +165,14 @@ public class StartActivity extends Activity implements View.OnClickListener,
             hintView.setText(R.string.lock_codes_differ);
         } else if (state == NEW_CODE) {
             newCode = null;
+            // a change replaces a set code; with none set this is a first code whatever the flags say
+            boolean changing = AppHelper.getBooleanPref(this, "PREF_IS_PASSWORD_SET")
+                    && AppHelper.getBooleanPref(this, "PREF_IS_CHANGE_PASSWORD_CLICKED");
             AppHelper.putStringPref(this, "PREF_PASSWORD", code);
             AppHelper.putBooleanPref(this, "PREF_IS_PASSWORD_SET", true);
             AppHelper.putBooleanPref(this, "PREF_IS_FROM_PASSWORD_RESET", false);
-            if (AppHelper.getBooleanPref(this, "PREF_IS_CHANGE_PASSWORD_CLICKED")) {
-                AppHelper.putBooleanPref(this, "PREF_IS_CHANGE_PASSWORD_CLICKED", false);
-                AppHelper.putBooleanPref(this, "PREF_IS_OLD_PASSWORD_CONFIRMED", false);
+            clearChangeFlags();
+            if (changing) {
                 Toast.makeText(this, R.string.lock_code_changed, Toast.LENGTH_SHORT).show();
                 finish();
             } else {
@@ -187,12 +189,27 @@ public class StartActivity extends Activity implements View.OnClickListener,
         expressionView.setText("");
     }
 
+    /** Back during a change leaves it: the next start unlocks with the code that is set. */
+    @Override
+    public void onBackPressed() {
+        clearChangeFlags();
+        super.onBackPressed();
+    }
+
+    private void clearChangeFlags() {
+        AppHelper.putBooleanPref(this, "PREF_IS_CHANGE_PASSWORD_CLICKED", false);
+        AppHelper.putBooleanPref(this, "PREF_IS_OLD_PASSWORD_CONFIRMED", false);
+    }
+
     /** The lock's state, from the preferences that Settings and PasswordRecovery set. */
     private int lockState() {
+        if (!AppHelper.getBooleanPref(this, "PREF_IS_PASSWORD_SET")) {
+            return NEW_CODE;
+        }
         if (AppHelper.getBooleanPref(this, "PREF_IS_CHANGE_PASSWORD_CLICKED")) {
             return AppHelper.getBooleanPref(this, "PREF_IS_OLD_PASSWORD_CONFIRMED") ? NEW_CODE : OLD_CODE;
         }
-        return AppHelper.getBooleanPref(this, "PREF_IS_PASSWORD_SET") ? UNLOCK : NEW_CODE;
+        return UNLOCK;
     }
 
     /** The hint line says what the lock waits for; it is empty once a code is set. */

@@ -430,6 +430,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
                     if(pager.getCurrentItem() == counter -  1)
                     {
                         onPause();
+                        playItem.setIcon(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.play));
                     }
                     else{
                         pager.setCurrentItem(pager.getCurrentItem() + 1, true);

@@ -73,6 +73,14 @@ public class StartActivityTest {
         AppHelper.putBooleanPref(TestSupport.context(), "PREF_IS_PASSWORD_SET", true);
     }
 
+    /** With the code 1234 set, opens the lock from Settings' change-password row. */
+    private void startChangeFromSettings() {
+        setCode("1234");
+        Activity settings = Robolectric.buildActivity(Settings.class).setup().get();
+        settings.findViewById(R.id.llchangepassword).performClick();
+        start(shadowOf(settings).getNextStartedActivity());
+    }
+
     @Test
     public void typedCalculationShowsItsResultAndClrRevealsThenHides() {
         start(null);
@@ -138,10 +146,7 @@ public class StartActivityTest {
 
     @Test
     public void changeFlowFromSettingsConfirmsOldCodeThenStoresTheNewOne() {
-        setCode("1234");
-        Activity settings = Robolectric.buildActivity(Settings.class).setup().get();
-        settings.findViewById(R.id.llchangepassword).performClick();
-        start(shadowOf(settings).getNextStartedActivity());
+        startChangeFromSettings();
         assertEquals(activity.getString(R.string.lock_hint_old_code), text(R.id.hint));
         type("9=");
         assertEquals(activity.getString(R.string.lock_wrong_old_code), text(R.id.hint));
@@ -154,5 +159,26 @@ public class StartActivityTest {
         assertEquals("Code changed", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void leftChangeFlowNeitherBlocksTheCodeNorARecoveredLock() {
+        startChangeFromSettings();
+        type("1234=");
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        start(null);
+        type("1234=");
+        assertEquals(IntroScreen.class.getName(), nextStarted());
+
+        AppHelper.putBooleanPref(TestSupport.context(), "PREF_IS_CHANGE_PASSWORD_CLICKED", true);
+        AppHelper.putBooleanPref(TestSupport.context(), "PREF_IS_PASSWORD_SET", false);
+        AppHelper.putStringPref(TestSupport.context(), "PREF_PASSWORD", null);
+        start(null);
+        assertEquals(activity.getString(R.string.lock_hint_new_code), text(R.id.hint));
+        type("77=77=");
+        assertEquals("77", AppHelper.getStringPref(activity, "PREF_PASSWORD"));
+        assertFalse(AppHelper.getBooleanPref(activity, "PREF_IS_CHANGE_PASSWORD_CLICKED"));
+        assertEquals(IntroScreen.class.getName(), nextStarted());
     }
 }

@@ -3,11 +3,17 @@ package com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.gallery;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,12 +233,17 @@ public class FolderDetailsTest {
         Folder camera = new Folder("DCIM");
         addFile(camera, "beach.jpg");
         addFile(camera, "clip.mp4");
+        addFile(camera, "sunset.jpg");
+        Robolectric.setupContentProvider(PickedProvider.class, "picked");
         click(R.id.fabimport);
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        assertEquals("Please Select Image", ShadowToast.getTextOfLatestToast());
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri(null, Uri.fromFile(new File(path(camera) + "beach.jpg"))));
         picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(new File(path(camera) + "clip.mp4"))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.parse("content://picked/image:77")));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, picked);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -240,15 +252,18 @@ public class FolderDetailsTest {
         finishTasks();
 
         ArrayList<Media> list = media(sample);
-        assertEquals(3, list.size());
+        assertEquals(4, list.size());
         assertEquals("beach.jpg 0", list.get(1).originalName + " " + list.get(1).type);
         assertEquals("clip.mp4 1", list.get(2).originalName + " " + list.get(2).type);
+        assertEquals("sunset.jpg 0", list.get(3).originalName + " " + list.get(3).type);
         assertNotEquals(list.get(1).storageName, list.get(2).storageName);
         assertTrue(new File(path(sample) + list.get(1).storageName).exists());
         assertTrue(new File(path(sample) + list.get(1).thumbName).exists());
         assertTrue(new File(path(sample) + list.get(2).storageName).exists());
+        assertEquals(new File(path(sample) + list.get(1).storageName).length(),
+                new File(path(sample) + list.get(3).storageName).length());
         assertEquals("[.nomedia]", Arrays.toString(new File(path(camera)).list()));
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
     }
 
     @Test
@@ -320,5 +335,47 @@ public class FolderDetailsTest {
         assertFalse(selected(0));
         controller.pause().resume();
         assertFalse(shared.exists());
+    }
+
+    /** A host picker's provider: each item is DCIM/sunset.jpg, with a display name and no file path. */
+    public static class PickedProvider extends ContentProvider {
+        private final File file = new File(TestSupport.folderPath("DCIM") + "sunset.jpg");
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {OpenableColumns.DISPLAY_NAME.equals(projection[0]) ? file.getName() : null});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return file.delete() ? 1 : 0;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -70,6 +70,11 @@ public class MediaViewerTest {
         return shown;
     }
 
+    /** The drawable that the play item shows. */
+    private int playIcon() {
+        return shadowOf(shadowOf(viewer).getOptionsMenu().findItem(R.id.menu_play).getIcon()).getCreatedFromResId();
+    }
+
     /** The play overlay of the page in view. */
     private View overlay() {
         for (int c = 0; c < pager.getChildCount(); c++) {
@@ -124,7 +129,9 @@ public class MediaViewerTest {
         menu(R.id.menu_play);
         elapse(5);
         assertEquals(2, pager.getCurrentItem());
+        assertEquals(R.drawable.pause, playIcon());
         elapse(10);
+        assertEquals(R.drawable.play, playIcon());
         menu(R.id.menu_previous);
         elapse(10);
         assertEquals(1, pager.getCurrentItem());

@@ -2,12 +2,10 @@ package com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.gallery;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.TestSupport;
-import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.calculator.StartActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +26,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void rowsOpenTheirScreensAndChangePasswordAsksForTheOldCode() {
+    public void rowsOpenTheirScreens() {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = (Toolbar) settings.findViewById(R.id.toolbar);
@@ -38,11 +36,7 @@ public class SettingsTest {
         assertEquals(EmailRecovery.class.getName(), next(settings).getComponent().getClassName());
         settings.findViewById(R.id.lltheme).performClick();
         assertEquals(Theme.class.getName(), next(settings).getComponent().getClassName());
-
-        settings.findViewById(R.id.llchangepassword).performClick();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, next(settings)).setup().get();
-        assertEquals(start.getString(R.string.lock_hint_old_code),
-                ((TextView) start.findViewById(R.id.hint)).getText().toString());
+        // the change-password row is followed in StartActivityTest
     }
 
     private static Intent next(Settings settings) {
