@@ -16,6 +16,10 @@ public class PermissionUtils {
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
+        return activity.shouldShowRequestPermissionRationale(permission);
+    }
+
     /** The result comes to the activity's onRequestPermissionsResult. */
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);

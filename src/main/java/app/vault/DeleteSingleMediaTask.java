@@ -113,6 +113,7 @@ public class DeleteSingleMediaTask extends AsyncTask<Void, Void, Integer> {
             Message message = this.handler.obtainMessage();
             // what = 0 tells this handler that the single item was deleted.
             message.what = 0;
+            message.obj = this.media;
             this.handler.sendMessage(message);
         }
     }

@@ -119,7 +119,7 @@ public class MediaViewerAdapter extends PagerAdapter {
                                         mediaList.get(position).storageName)).toString();
                                 videoName = URLDecoder.decode(videoName, "UTF-8");
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(Uri.parse(videoName), "video/*");
+                                intent.setDataAndType(Uri.parse(Uri.encode(videoName, ":/")), "video/*");
                                 // Without FLAG_ACTIVITY_NEW_TASK, startActivity throws when
                                 // context is not an Activity.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -44,8 +44,8 @@ public class RevealView extends ViewGroup {
 
   @Override
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-    circleView.layout(left, top,
-        left + circleView.getMeasuredWidth(), top + circleView.getMeasuredHeight());
+    circleView.layout(0, 0,
+        circleView.getMeasuredWidth(), circleView.getMeasuredHeight());
   }
 
   @Override

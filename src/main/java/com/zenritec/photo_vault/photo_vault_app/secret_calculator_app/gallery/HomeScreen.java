@@ -561,6 +561,10 @@ public class HomeScreen extends BaseActivity implements StringCallback,
     private void scanDirectory(File dir) {
         if (dir.exists()) {
             File[] listFile = dir.listFiles();
+            // listFiles gives null for a folder that cannot be listed; nothing is logged then.
+            if (listFile == null) {
+                return;
+            }
             // Recurses only into directories; plain files are just logged.
             for (File aListFile : listFile) {
                 Logger.log("PrivateGallery:HomeScreen", " Is Directory: " + aListFile.isDirectory());

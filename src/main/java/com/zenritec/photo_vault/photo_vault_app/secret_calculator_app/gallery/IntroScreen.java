@@ -211,13 +211,18 @@ public class IntroScreen extends BaseActivity implements PermissionUtils.Permiss
             case 0:
                 try {
                     // PERMISSION_GRANTED is 0, so all-zero results mean every permission was
-                    // granted. Any denial shows the rationale and asks again, which repeats until
-                    // everything is granted.
+                    // granted. A denial shows the rationale and asks again while the system still
+                    // lets the user answer; a permission denied for good is not asked for again.
                     if (AppHelper.allZero(grantResults)) {
                         onPermissionsGranted();
                     } else {
                         AppHelper.showToast(context, getResources().getString(R.string.string_permission_storage_rational));
-                        PermissionUtils.requestPermissions(this, storagePermissions, 0);
+                        for (String permission : permissions) {
+                            if (PermissionUtils.shouldShowRequestPermissionRationale(this, permission)) {
+                                PermissionUtils.requestPermissions(this, storagePermissions, 0);
+                                break;
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.getMessage());

@@ -74,7 +74,9 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
             switch(msg.what)
             {
                 case 0:
-                    // the current media was deleted: drop it and rebuild the pager
+                    // the media sent with the message was deleted: drop it and rebuild the pager
+                    // at its place, which the user may have swiped away from meanwhile
+                    position = mediaList.indexOf(msg.obj);
                     mediaList.remove(position);
 
                     if(mediaList.size()>0)
@@ -397,6 +399,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
                     if(mediaList != null && mediaList.size() != 0){
                         isTouching = false;
                         if(isPlaying) {
+                            slideshowHandler.removeCallbacks(slideshowRunnable);
                             startSlideshow(mediaList.size());
                             slideshowHandler.postDelayed(slideshowRunnable, 5000L);
                         }
@@ -429,7 +432,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
                     // 4 items, reaching page 3 ends playback.
                     if(pager.getCurrentItem() == counter -  1)
                     {
-                        onPause();
+                        isPlaying = false;
                         playItem.setIcon(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.play));
                     }
                     else{
@@ -459,7 +462,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
 	@Override
 	public void onRefresh() {
 		// Deletes the item on screen. The task reports back through handler, which removes the
-		// entry at the same position from the list.
+		// same entry from the list.
 		new DeleteSingleMediaTask(context, handler, mediaList.get(position), folder).execute();
 
         showInterstitialAd();

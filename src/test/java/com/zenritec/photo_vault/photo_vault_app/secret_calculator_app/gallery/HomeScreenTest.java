@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.TestSupport;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.model.Folder;
+import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.utils.PrivateGallery;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -222,5 +223,14 @@ public class HomeScreenTest {
         click(tap("Sample"), R.id.btncopy);
         target = shadowOf(home).getResultIntent().getParcelableExtra("BUNDLE_COPY_TO_FOLDER");
         assertEquals("Sample", target.name);
+    }
+
+    @Test
+    public void opensWhenTheStorageFolderCannotBeListed() throws Exception {
+        File storage = new File(PrivateGallery.storagePath);
+        storage.getParentFile().mkdirs();
+        assertTrue(storage.createNewFile()); // a file there lists as null
+        open(null);
+        assertFalse(home.isFinishing());
     }
 }

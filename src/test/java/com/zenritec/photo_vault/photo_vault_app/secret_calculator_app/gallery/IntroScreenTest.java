@@ -119,6 +119,7 @@ public class IntroScreenTest {
     public void asksForPermissionsUntilGrantedAndStoresNoEmailWithoutAccounts() {
         AppHelper.putStringPref(context, "PREF_EMAILID", "old@example.com");
         AppHelper.putBooleanPref(context, "PREF_IS_EMAILID_VERIFIED", true);
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[1], true);
         Activity intro = Robolectric.buildActivity(IntroScreen.class, unlock()).setup().get();
         assertArrayEquals(STORAGE, answer(intro, 0, -1, 0));
         assertEquals(intro.getString(R.string.string_permission_storage_rational), ShadowToast.getTextOfLatestToast());
@@ -131,6 +132,13 @@ public class IntroScreenTest {
         assertEquals(intro.getString(R.string.txt_email_not_set_yet),
                 ((TextView) intro.findViewById(R.id.tvemail)).getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // denied for good: the system answers at once, so the screen does not ask again
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[1], false);
+        intro = Robolectric.buildActivity(IntroScreen.class, unlock()).setup().get();
+        Object asked = shadowOf(intro).getLastRequestedPermission();
+        answer(intro, 0, -1, 0);
+        assertSame(asked, shadowOf(intro).getLastRequestedPermission());
     }
 
     @Test

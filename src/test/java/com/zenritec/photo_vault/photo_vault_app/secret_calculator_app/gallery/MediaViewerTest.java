@@ -1,8 +1,12 @@
 package com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.gallery;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
@@ -86,10 +90,34 @@ public class MediaViewerTest {
         return null;
     }
 
+    /** A finger down and up on the pager. */
+    private void tap() {
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Counts the pauses of the screen's lifecycle that the application is told of. */
+    private static class Pauses implements Application.ActivityLifecycleCallbacks {
+        int count;
+        public void onActivityPaused(Activity activity) { count++; }
+        public void onActivityCreated(Activity activity, Bundle state) { }
+        public void onActivityStarted(Activity activity) { }
+        public void onActivityResumed(Activity activity) { }
+        public void onActivityStopped(Activity activity) { }
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        public void onActivityDestroyed(Activity activity) { }
+    }
+
     /** Deletes the item in view through the dialog and lets ten seconds pass. */
     private void delete() throws Exception {
+        delete(0);
+    }
+
+    /** As delete(), with the pager moved by the given pages while the task runs. */
+    private void delete(int swipe) throws Exception {
         menu(R.id.menu_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
+        pager.setCurrentItem(pager.getCurrentItem() + swipe);
         FolderDetailsTest.finishTasks();
         elapse(10);
     }
@@ -120,7 +148,10 @@ public class MediaViewerTest {
     @Test
     public void slideshowMovesEveryFiveSecondsPausesAndStopsAtTheLast() throws Exception {
         view(sample, 0);
+        Pauses pauses = new Pauses();
+        viewer.getApplication().registerActivityLifecycleCallbacks(pauses);
         menu(R.id.menu_play);
+        tap();
         elapse(5);
         assertEquals(1, pager.getCurrentItem());
         menu(R.id.menu_play);
@@ -132,6 +163,7 @@ public class MediaViewerTest {
         assertEquals(R.drawable.pause, playIcon());
         elapse(10);
         assertEquals(R.drawable.play, playIcon());
+        assertEquals(0, pauses.count);
         menu(R.id.menu_previous);
         elapse(10);
         assertEquals(1, pager.getCurrentItem());
@@ -140,8 +172,9 @@ public class MediaViewerTest {
     @Test
     public void deleteShowsTheNeighbourAndClosesWhenNoneIsLeft() throws Exception {
         view(sample, 0);
-        delete();
+        delete(1);
         assertEquals("0 -p>", shown());
+        assertEquals(2, folder.media(sample).size());
         delete();
         assertEquals("0 ---", shown());
         assertEquals(View.VISIBLE, overlay().getVisibility());
