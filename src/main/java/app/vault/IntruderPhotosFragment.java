@@ -175,6 +175,11 @@ public class IntruderPhotosFragment extends Fragment {
         }
 
         protected void onDeleteFinished(Boolean result) {
+            // A fragment that left its activity meanwhile (e.g. on rotation) has no screen to
+            // update, and its dialog went with the old window.
+            if (!p()) {
+                return;
+            }
             // Reloads the list from disk before the dialog is dismissed.
             exitSelectionMode();
             progressDialog.dismiss();
@@ -352,7 +357,8 @@ public class IntruderPhotosFragment extends Fragment {
             @Override
             public void run() {
                 // handler belongs to the looper of the thread that ran initGrid, so the runnable
-                // executes there. This worker only posts it.
+                // executes there. This worker only posts it, so its own looper is quit and the
+                // thread ends.
                 Looper.prepare();
                 handler.post(new Runnable() {
                     @Override
@@ -361,6 +367,7 @@ public class IntruderPhotosFragment extends Fragment {
                         updateEmptyView();
                     }
                 });
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();

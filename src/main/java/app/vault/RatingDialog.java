@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
@@ -56,6 +57,12 @@ public class RatingDialog {
             final Dialog dialog = new Dialog(activity);
             dialog.setContentView(R.layout.user_rating);
             dialog.setCancelable(true);
+            // Back or a tap outside closes the prompt too, and so finishes the activity as well.
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface d) {
+                    activity.finish();
+                }
+            });
             final Typeface typeface = PrivateGallery.getInstance(activity).getTypeface();
             TextView textView = dialog.findViewById(R.id.textRate);
             textView.setText("Please give Calculator - A Secure Vault, Good Ratings if you are enjoying our Compass App and help us grow to make this app FREE. Thank You for your support!");

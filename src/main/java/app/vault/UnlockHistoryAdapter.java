@@ -173,7 +173,8 @@ public class UnlockHistoryAdapter extends RecyclerView.Adapter<UnlockHistoryAdap
 
     /**
      * Splits milliseconds into days, hours and minutes. For example, 5,400,000 ms gives 1 hour and
-     * 30 minutes and uses hoursMinutesFormat. Anything under 60,000 ms gives lessThanMinuteText.
+     * 30 minutes and uses hoursMinutesFormat. Whole days are counted into the hours, so 25 hours shows as 25 hours.
+     * Anything under 60,000 ms gives lessThanMinuteText.
      */
     private String formatUsageTime(long usageTime) {
         // An int is large enough here: one day is 86,400,000 ms. Mixing it with the long usageTime
@@ -183,7 +184,7 @@ public class UnlockHistoryAdapter extends RecyclerView.Adapter<UnlockHistoryAdap
 
         long days = usageTime / millisecs_per_day;
         usageTime = usageTime % millisecs_per_day;
-        long hours = usageTime / millisecs_per_hour;
+        long hours = days * 24 + usageTime / millisecs_per_hour;
         usageTime = usageTime % millisecs_per_hour;
         long minutes = usageTime / (60 * 1000);
         usageTime %= (60 * 1000);

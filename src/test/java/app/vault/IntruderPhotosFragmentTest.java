@@ -24,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
@@ -175,5 +178,28 @@ public class IntruderPhotosFragmentTest {
         controller.pause().resume();
         waitFor(() -> grid.getCount() == 1);
         assertTrue(GalleryState.imagePaths[0].endsWith("/Other/c.jpg"));
+
+        // Each listing's worker thread ends once it has posted the load.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(IntruderPhotosFragment.class.getName() + "$")) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
+    @Test
+    public void deletionEndingAfterRotationIsQuiet() throws Exception {
+        photos(GalleryState.defaultPath, "a.jpg", "b.jpg");
+        start();
+        List<Runnable> deletions = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(deletions::add);
+        grid.getChildAt(0).performLongClick();
+        File first = new File(GalleryState.imagePaths[0].substring(8));
+        shadowOf(activity).clickMenuItem(R.id.delete);
+        controller.recreate();
+        deletions.get(0).run();
+        idle();
+        assertFalse(first.exists());
     }
 }

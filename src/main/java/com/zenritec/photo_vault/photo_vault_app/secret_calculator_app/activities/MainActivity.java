@@ -312,14 +312,15 @@ public class MainActivity extends ix {
                 break;
 
             case R.id.uninstall:
-                // Opens the uninstall screen after 1000 ms on a Timer thread. The case then falls
-                // through, so handled takes the superclass result.
+                // Opens the uninstall screen after 1000 ms on a Timer thread, which then ends. The
+                // case then falls through, so handled takes the superclass result.
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     public void run() {
                         Intent intent = new Intent(Intent.ACTION_DELETE);
                         intent.setData(Uri.parse("package:com.zenritec.photo_vault.photo_vault_app.secret_calculator_app"));
                         startActivity(intent);
+                        timer.cancel();
                     }
                 }, 1000);
                 // falls through to the default handling

@@ -251,6 +251,8 @@ public class PasswordRecovery extends BaseActivity implements StringCallback, Vi
 
             AppHelper.putBooleanPref(context, "PREF_IS_EMAILID_VERIFIED", true);
             loadEmailState();
+            // The code is spent: the next recovery mails a new one.
+            AppHelper.putIntPref(context, "PREF_EMAILID_VERIFICATION_CODE", -1);
 
             // verified: clear the password so a new one is set on the start screen
             AppHelper.putBooleanPref(context, "PREF_IS_PASSWORD_SET", false);

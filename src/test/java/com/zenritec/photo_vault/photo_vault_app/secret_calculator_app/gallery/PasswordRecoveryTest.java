@@ -64,6 +64,11 @@ public class PasswordRecoveryTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(start.getString(R.string.lock_hint_new_code),
                 ((TextView) start.findViewById(R.id.hint)).getText().toString());
+
+        // The used code is spent: the next recovery mails a new one.
+        screen = Robolectric.buildActivity(PasswordRecovery.class).setup().get();
+        chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser == null ? null : chooser.getAction());
     }
 
     @Test
