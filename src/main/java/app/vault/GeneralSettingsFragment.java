@@ -191,7 +191,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
 
                 CopyPhotosTask copyPhotosTask = new CopyPhotosTask();
                 // The new path is saved and shown before copying starts. The copy moves the photos
-                // from the old storagePath.
+                // from the old storagePath, which finishCopy puts back if the copy fails.
                 copyPhotosTask.execute(new File(storagePath), new File(selectedPath));
             }
             else {
@@ -266,6 +266,9 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
                 // After a copy that worked the source is deleted. storagePath then follows the
                 // photos, so a later pick copies from the new folder.
                 if (!result) {
+                    PreferenceUtils.getSharedPreferences(k()).edit().putString(
+                            getString(R.string.settings_preference_photo_storage_location_key), storagePath).apply();
+                    storageLocationPref.a(storagePath);
                     return;
                 }
                 FileUtils.deleteFolder(copySource);

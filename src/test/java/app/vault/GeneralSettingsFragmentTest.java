@@ -111,6 +111,16 @@ public class GeneralSettingsFragmentTest {
         assertFalse(AppHelper.getBooleanPref(activity, "PREF_IS_OLD_PASSWORD_CONFIRMED"));
     }
 
+    /** Waits until the copy's progress dialog has closed. */
+    private static void copied() throws InterruptedException {
+        Dialog copying = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500 && copying.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(copying.isShowing());
+    }
+
     @Test
     public void pickedFolderReceivesThePhotos() throws Exception {
         File old = new File(GalleryState.defaultPath);
@@ -136,13 +146,18 @@ public class GeneralSettingsFragmentTest {
         // and the photos stay.
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(Environment.getExternalStorageDirectory())));
-        Dialog copying = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 500 && copying.isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(copying.isShowing());
+        copied();
         assertTrue(new File(old, "a.jpg").isFile());
+
+        // A copy that fails keeps the setting on the folder that still holds the photos.
+        File blocked = new File(Environment.getExternalStorageDirectory(), "Blocked");
+        blocked.mkdirs();
+        assertTrue(new File(blocked, "Intruder Selfie").createNewFile());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(blocked)));
+        copied();
+        assertTrue(new File(old, "a.jpg").isFile());
+        assertEquals(GalleryState.defaultPath, prefs.getString(key, null));
+        assertEquals(GalleryState.defaultPath, summary(R.string.pref_photo_storage_location_title));
 
         File picked = new File(Environment.getExternalStorageDirectory(), "Picked");
         picked.mkdirs();
