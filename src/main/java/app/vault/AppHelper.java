@@ -63,7 +63,7 @@ public class AppHelper {
             NetworkInfo networkInfo;
             for (Network mNetwork : networks) {
                 networkInfo = cm.getNetworkInfo(mNetwork);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     isValid = true;
                     break;
                 }

@@ -83,12 +83,16 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Integer> {
             }
 
             this.database.setTransactionSuccessful();
-            this.database.endTransaction();
-            this.database.close();
 
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            // The files of the items before the failure are gone, so their row deletions are
+            // committed too, and result still tells the handler to reload.
+            this.database.setTransactionSuccessful();
+            Log.e(TAG, "" + ex.getMessage());
             AppHelper.hideProgress(this.context);
+        } finally {
+            this.database.endTransaction();
+            this.database.close();
         }
 
         return result;

@@ -79,12 +79,14 @@ public class DeleteSingleMediaTask extends AsyncTask<Void, Void, Integer> {
             }
 
             this.database.setTransactionSuccessful();
-            this.database.endTransaction();
-            this.database.close();
 
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            result = 0;
+            Log.e(TAG, "" + ex.getMessage());
             AppHelper.hideProgress(this.context);
+        } finally {
+            this.database.endTransaction();
+            this.database.close();
         }
 
         return result;

@@ -70,7 +70,7 @@ public class ExportMediaTask extends AsyncTask<Void, Void, Boolean> {
             }
             result = true;
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, "" + ex.getMessage());
             AppHelper.hideProgress(this.context);
         }
 

@@ -64,10 +64,10 @@ public class ScanMediaTask extends AsyncTask<Void, Void, Boolean> {
                 if (!AppHelper.isValidString(media.thumbName)) {
                     String thumbUrl = media.storageName;
                     // The extension of storageName is swapped for this suffix, so "clip.mp4" becomes
-                    // "clipthumb.cgl". A storageName without "." makes substring throw, which ends
-                    // the whole scan with false.
+                    // "clipthumb.cgl". A storageName without "." keeps its whole name, so "clip"
+                    // becomes "clipthumb.cgl" too.
                     media.thumbName =
-                            thumbUrl.substring(0, thumbUrl.lastIndexOf("."))  +
+                            thumbUrl.replaceFirst("\\.[^.]*$", "")  +
                                     "thumb.cgl";
 
                     // The new name is stored before the thumbnail exists. If the update returns 0,
@@ -118,15 +118,16 @@ public class ScanMediaTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             this.database.setTransactionSuccessful();
-            this.database.endTransaction();
-            this.database.close();
 
-            // Set only after the commit. Any exception leaves false, so no message is sent.
+            // Set only after the loop. Any exception leaves false, so no message is sent.
             result = true;
 
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, "" + ex.getMessage());
             AppHelper.hideProgress(context);
+        } finally {
+            this.database.endTransaction();
+            this.database.close();
         }
 
         return result;

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -95,6 +96,14 @@ public class FolderDetailsTest {
         ArrayList<Media> list = db.getMediaInFolder(folder);
         db.close();
         return list;
+    }
+
+    /** Runs SQL through a connection of its own; a trigger that aborts stands in for a failing write. */
+    void sql(String statement) {
+        new GalleryDatabase(context).close();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(GalleryDatabase.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL(statement);
+        db.close();
     }
 
     /** Idles the main looper until no task shows its progress dialog. */
@@ -192,6 +201,20 @@ public class FolderDetailsTest {
     }
 
     @Test
+    public void scanThumbnailsANameWithoutADotAndAFailedScanLeavesTheDatabaseFree() throws Exception {
+        addFile(sample, "plain");
+        addMedia(new Media(0, 1, 0, "plain.jpg", "plain", null));
+        sql("CREATE TRIGGER stop BEFORE UPDATE ON Media BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        open(sample);
+        assertNull(grid.getAdapter());
+        sql("DROP TRIGGER stop");
+        open(sample);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("plainthumb.cgl", media(sample).get(1).thumbName);
+        assertTrue(new File(path(sample) + "plainthumb.cgl").exists());
+    }
+
+    @Test
     public void editTogglesSelectionAndActionsNeedASelectionAndMedia() throws Exception {
         open(sample);
         int[] actions = {R.id.fabdelete, R.id.fabmove, R.id.fabcopy, R.id.fabexport};
@@ -276,6 +299,25 @@ public class FolderDetailsTest {
         assertTrue(media(sample).isEmpty());
         assertEquals("[.nomedia]", Arrays.toString(new File(path(sample)).list()));
         assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void deleteThatFailsPartwayKeepsEachRowWithItsFiles() throws Exception {
+        addFile(sample, "b.cgl");
+        addMedia(new Media(0, 1, 0, "b.jpg", "b.cgl", null));
+        openAndSelectSample();
+        tap(1);
+        sql("CREATE TRIGGER keep BEFORE DELETE ON Media WHEN old.Storage_Fname = 'b.cgl' "
+                + "BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        click(R.id.fabdelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
+        finishTasks();
+        assertEquals("b.jpg", media(sample).get(0).originalName);
+        assertEquals(1, media(sample).size());
+        String[] files = new File(path(sample)).list();
+        Arrays.sort(files);
+        assertEquals("[.nomedia, b.cgl, bthumb.cgl]", Arrays.toString(files));
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     @Test

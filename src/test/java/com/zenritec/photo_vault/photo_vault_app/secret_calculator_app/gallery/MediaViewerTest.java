@@ -153,4 +153,15 @@ public class MediaViewerTest {
         FolderDetailsTest.finishTasks();
         assertEquals(0, folder.grid.getAdapter().getCount());
     }
+
+    @Test
+    public void aDeleteThatFailsLeavesTheDatabaseToTheNextOne() throws Exception {
+        view(sample, 0);
+        folder.sql("CREATE TRIGGER keep BEFORE DELETE ON Media BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        delete();
+        assertEquals(3, pager.getAdapter().getCount());
+        folder.sql("DROP TRIGGER keep");
+        delete();
+        assertEquals(2, pager.getAdapter().getCount());
+    }
 }
