@@ -80,13 +80,17 @@ public class SecondaryExportMediaTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             this.database.setTransactionSuccessful();
-            this.database.endTransaction();
-            this.database.close();
 
             result = true;
         } catch (Exception ex) {
+            // The vault files of the items before the failure are already removed, so their row
+            // deletions are committed too.
+            this.database.setTransactionSuccessful();
             Log.e(TAG, "" + ex.getMessage());
             AppHelper.hideProgress(this.context);
+        } finally {
+            this.database.endTransaction();
+            this.database.close();
         }
 
         return result;

@@ -118,14 +118,15 @@ public class ImportMediaTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             this.database.setTransactionSuccessful();
-            this.database.endTransaction();
-            this.database.close();
 
             result = true;
 
         } catch (Exception ex) {
             Log.e(TAG, "" + ex.getMessage());
             AppHelper.hideProgress(this.context);
+        } finally {
+            this.database.endTransaction();
+            this.database.close();
         }
 
         return result;

@@ -92,12 +92,16 @@ public class MoveMediaTask extends AsyncTask<Void, Void, Integer> {
             }
 
             this.database.setTransactionSuccessful();
-            this.database.endTransaction();
-            this.database.close();
 
         } catch (Exception ex) {
+            // The files of the items before the failure are already moved, so their rows are
+            // committed too.
+            this.database.setTransactionSuccessful();
             Log.e(TAG, "" + ex.getMessage());
             AppHelper.hideProgress(this.context);
+        } finally {
+            this.database.endTransaction();
+            this.database.close();
         }
 
         return result;

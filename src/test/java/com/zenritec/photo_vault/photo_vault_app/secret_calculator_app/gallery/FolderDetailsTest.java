@@ -290,6 +290,20 @@ public class FolderDetailsTest {
     }
 
     @Test
+    public void importOfAVanishedItemLeavesTheDatabaseFree() throws Exception {
+        open(sample);
+        click(R.id.fabimport);
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(path(sample) + "gone.jpg"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnimport).performClick();
+        finishTasks();
+        open(sample);
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void deleteRemovesTheSelectedRowsAndFiles() throws Exception {
         openAndSelectSample();
         click(R.id.fabdelete);
@@ -331,6 +345,44 @@ public class FolderDetailsTest {
         assertTrue(media(sample).isEmpty());
         assertEquals("[.nomedia]", Arrays.toString(new File(path(sample)).list()));
         assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    /** Sample's photo and b.cgl are selected, and a write on b's row fails. */
+    void selectBothWithAFailingWriteOnB(String write) throws Exception {
+        addFile(sample, "b.cgl");
+        addMedia(new Media(0, 1, 0, "b.jpg", "b.cgl", null));
+        openAndSelectSample();
+        tap(1);
+        sql("CREATE TRIGGER keep BEFORE " + write + " ON Media WHEN old.Storage_Fname = 'b.cgl' "
+                + "BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+    }
+
+    @Test
+    public void moveThatFailsPartwayKeepsEachRowWithItsFiles() throws Exception {
+        Folder trips = addFolder("Trips");
+        selectBothWithAFailingWriteOnB("UPDATE");
+        Intent pick = pickTarget(R.id.fabmove, "BUNDLE_IS_MEDIA_MOVE_CLICKED");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("BUNDLE_MOVE_TO_FOLDER", trips));
+        finishTasks();
+        assertEquals("sample.jpg", media(trips).get(0).originalName);
+        assertTrue(new File(path(trips) + "sample.cgl").exists());
+        assertEquals("b.jpg", media(sample).get(0).originalName);
+        assertEquals(1, media(sample).size());
+    }
+
+    @Test
+    public void removingExportThatFailsPartwayKeepsEachRowWithItsFiles() throws Exception {
+        selectBothWithAFailingWriteOnB("DELETE");
+        click(R.id.fabexport);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.cbexporttogallery)).setChecked(true);
+        dialog.findViewById(R.id.btnexport).performClick();
+        finishTasks();
+        assertEquals("b.jpg", media(sample).get(0).originalName);
+        assertEquals(1, media(sample).size());
+        assertFalse(new File(path(sample) + "sample.cgl").exists());
     }
 
     @Test
