@@ -317,12 +317,7 @@ public class FolderDetailsTest {
 
     @Test
     public void deleteThatFailsPartwayKeepsEachRowWithItsFiles() throws Exception {
-        addFile(sample, "b.cgl");
-        addMedia(new Media(0, 1, 0, "b.jpg", "b.cgl", null));
-        openAndSelectSample();
-        tap(1);
-        sql("CREATE TRIGGER keep BEFORE DELETE ON Media WHEN old.Storage_Fname = 'b.cgl' "
-                + "BEGIN SELECT RAISE(ABORT, 'disk full'); END");
+        selectBothWithAFailingWriteOnB("DELETE");
         click(R.id.fabdelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
         finishTasks();
