@@ -4,6 +4,7 @@ package app.vault;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
 public class BaseActivity extends Activity {
@@ -16,6 +17,10 @@ public class BaseActivity extends Activity {
 
     public ActionBar getSupportActionBar() {
         return getActionBar();
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        return getFragmentManager();
     }
 
     @Override

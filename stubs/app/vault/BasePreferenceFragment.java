@@ -28,18 +28,18 @@ public abstract class BasePreferenceFragment extends Fragment {
     public abstract void onCreatePreferences(Bundle savedInstanceState, String rootKey);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         onCreatePreferences(savedInstanceState, null);
     }
 
     public void addPreferencesFromResource(int xmlId) {
-        XmlResourceParser parser = l().getXml(xmlId);
+        XmlResourceParser parser = getResources().getXml(xmlId);
         try {
             for (int type = parser.next(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
                 if (type == XmlPullParser.START_TAG && !parser.getName().equals("PreferenceScreen")) {
                     preferences.add(parser.getName().equals("SwitchPreference")
-                            ? new SwitchPreferenceCompat(k(), parser) : new Preference(k(), parser));
+                            ? new SwitchPreferenceCompat(getActivity(), parser) : new Preference(getActivity(), parser));
                 }
             }
         }
@@ -62,12 +62,12 @@ public abstract class BasePreferenceFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout list = new LinearLayout(k());
+        LinearLayout list = new LinearLayout(getActivity());
         list.setOrientation(LinearLayout.VERTICAL);
         for (Preference preference : preferences) {
-            list.addView(preference.createView(k()));
+            list.addView(preference.createView(getActivity()));
         }
-        ScrollView view = new ScrollView(k());
+        ScrollView view = new ScrollView(getActivity());
         view.addView(list);
         return view;
     }

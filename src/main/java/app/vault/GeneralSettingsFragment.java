@@ -41,11 +41,11 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
     final int adminRequestCode = 1002;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.general_preference);
 
-        attemptPrefs = PreferenceUtils.getSharedPreferences(k());
+        attemptPrefs = PreferenceUtils.getSharedPreferences(getActivity());
         // Resets the shared intruder counter each time this screen is built.
         PrivateGallery.getInstance().intruderCount = 0;
         final Preference attemptsPref = findPreference(getString(R.string.general_fragment_number_of_attempts_key));
@@ -83,7 +83,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
         findPreference(getString(R.string.general_fragment_email_key)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                Intent intent = new Intent(k(),EmailRecovery.class);
+                Intent intent = new Intent(getActivity(),EmailRecovery.class);
                 startActivity(intent);
                 return true;
             }
@@ -92,7 +92,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
         findPreference(getString(R.string.general_fragment_theme_key)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                Intent intent = new Intent(k(),Theme.class);
+                Intent intent = new Intent(getActivity(),Theme.class);
                 startActivity(intent);
                 return true;
             }
@@ -103,9 +103,9 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
             public boolean onPreferenceClick(Preference preference) {
                 // Marks a password change as requested and clears any earlier old-password
                 // confirmation before StartActivity opens.
-                AppHelper.putBooleanPref(k(),"PREF_IS_CHANGE_PASSWORD_CLICKED",true);
-                AppHelper.putBooleanPref(k(),"PREF_IS_OLD_PASSWORD_CONFIRMED",false);
-                Intent intent = new Intent(k(),StartActivity.class);
+                AppHelper.putBooleanPref(getActivity(),"PREF_IS_CHANGE_PASSWORD_CLICKED",true);
+                AppHelper.putBooleanPref(getActivity(),"PREF_IS_OLD_PASSWORD_CONFIRMED",false);
+                Intent intent = new Intent(getActivity(),StartActivity.class);
                 startActivity(intent);
                 return true;
             }
@@ -113,7 +113,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
 
         //注册存储位置选择
         storageLocationPref = findPreference(getString(R.string.settings_preference_photo_storage_location_key));
-        prefs = PreferenceUtils.getSharedPreferences(k());
+        prefs = PreferenceUtils.getSharedPreferences(getActivity());
         // storagePath is the folder the photos are in now. It becomes the copy source when a new
         // location is picked.
         storagePath = prefs.getString(getString(R.string.settings_preference_photo_storage_location_key), GalleryState.defaultPath);
@@ -121,7 +121,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
         storageLocationPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                Intent intent = new Intent(k(), FilePickerActivity.class);
+                Intent intent = new Intent(getActivity(), FilePickerActivity.class);
                 intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
                 intent.putExtra("nononsense.intent.ALLOW_CREATE_DIR", true);
                 intent.putExtra("nononsense.intent.MODE", 1);
@@ -142,7 +142,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
                 // Mirrors the switch into a separate key. Returning true still lets the preference
                 // save its own value.
                 boolean notiStatus = (Boolean) newValue;
-                SharedPreferences sp = PreferenceUtils.getSharedPreferences(k());
+                SharedPreferences sp = PreferenceUtils.getSharedPreferences(getActivity());
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("DEVICE_NOTI_ACTIVE_STATUS", notiStatus);
                 editor.apply();
@@ -159,15 +159,15 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
     }
 
     @Override
-    public void e(Bundle bundle) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
 
 
     @Override
-    public void v() {
+    public void onResume() {
         Log.d("GeneralFragment","On Resume General Fragment");
-        super.v();
+        super.onResume();
     }
 
 
@@ -181,7 +181,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
             // subfolder, e.g. /sdcard/Docs becomes /sdcard/Docs/Intruder Selfie.
             if (new File(uri.getPath()).canWrite()) {
                 selectedPath = uri.getPath() + "/Intruder Selfie";
-                SharedPreferences.Editor editor = PreferenceUtils.getSharedPreferences(k()).edit();
+                SharedPreferences.Editor editor = PreferenceUtils.getSharedPreferences(getActivity()).edit();
 
                 editor.putString(getString(R.string.settings_preference_photo_storage_location_key), selectedPath);
 
@@ -195,7 +195,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
                 copyPhotosTask.execute(new File(storagePath), new File(selectedPath));
             }
             else {
-                Toast.makeText(k(), getString(R.string.storage_permission_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.storage_permission_error), Toast.LENGTH_LONG).show();
             }
         }
         else if(requestCode == 1 && resultCode == Activity.RESULT_OK){
@@ -217,7 +217,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
             // Indeterminate dialog. updateProgress replaces its message when progress is
             // published.
             progressDialog = ProgressDialog
-                    .show(k(), "", getString(R.string.intruder_photo_copying_dialog_message), true);
+                    .show(getActivity(), "", getString(R.string.intruder_photo_copying_dialog_message), true);
 
             progressDialog.show();
         }
@@ -266,7 +266,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
                 // After a copy that worked the source is deleted. storagePath then follows the
                 // photos, so a later pick copies from the new folder.
                 if (!result) {
-                    PreferenceUtils.getSharedPreferences(k()).edit().putString(
+                    PreferenceUtils.getSharedPreferences(getActivity()).edit().putString(
                             getString(R.string.settings_preference_photo_storage_location_key), storagePath).apply();
                     storageLocationPref.a(storagePath);
                     return;

@@ -60,8 +60,8 @@ public class IntruderPhotosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.gallery_for_intruder_photos, container, false);
 
-        // Kept so v() can tell whether the folder setting changed while the screen was away.
-        photoFolder = PreferenceManager.getDefaultSharedPreferences(k()).
+        // Kept so onResume() can tell whether the folder setting changed while the screen was away.
+        photoFolder = PreferenceManager.getDefaultSharedPreferences(getActivity()).
                 getString(getString(R.string.settings_preference_photo_storage_location_key),
                         GalleryState.defaultPath);
 
@@ -77,13 +77,13 @@ public class IntruderPhotosFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -95,21 +95,21 @@ public class IntruderPhotosFragment extends Fragment {
         if (selectionMode) {
             menu.setGroupVisible(R.id.main_options_menu, false);
             menu.setGroupVisible(R.id.image_selection_group, true);
-            if (p()) {
-                ((BaseActivity) k()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            if (isAdded()) {
+                ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
         else {
             menu.setGroupVisible(R.id.main_options_menu, true);
             menu.setGroupVisible(R.id.image_selection_group, false);
-            if (p()) {
+            if (isAdded()) {
             }
         }
 
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.delete:
                 //Exit Selection Mode after deletion
@@ -137,12 +137,12 @@ public class IntruderPhotosFragment extends Fragment {
                 photoAdapter.setAllSelected(false);
                 photoAdapter.notifyDataSetChanged();
                 selectionMode = false;
-                k().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
                 gridView.setOnItemClickListener(normalClickListener);
                 return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     class DeletePhotosTask extends AsyncTask<Void, Void, Boolean> {
@@ -153,7 +153,7 @@ public class IntruderPhotosFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            progressDialog = ProgressDialog.show(k(), "", getString(R.string.intruder_photo_deleting_dialog_message), true);
+            progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.intruder_photo_deleting_dialog_message), true);
             progressDialog.show();
         }
 
@@ -177,7 +177,7 @@ public class IntruderPhotosFragment extends Fragment {
         protected void onDeleteFinished(Boolean result) {
             // A fragment that left its activity meanwhile (e.g. on rotation) has no screen to
             // update, and its dialog went with the old window.
-            if (!p()) {
+            if (!isAdded()) {
                 return;
             }
             // Reloads the list from disk before the dialog is dismissed.
@@ -214,7 +214,7 @@ public class IntruderPhotosFragment extends Fragment {
         gridView.setAdapter(photoAdapter);
         photoAdapter.notifyDataSetChanged();
         selectionMode = false;
-        k().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         gridView.setOnItemClickListener(normalClickListener);
 
         updateEmptyView();
@@ -230,12 +230,12 @@ public class IntruderPhotosFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         loadInterstitialAd();
 
         // Update the adapter if there are changes in the photo folder settings
-        String currentFolder = PreferenceManager.getDefaultSharedPreferences(k()).
+        String currentFolder = PreferenceManager.getDefaultSharedPreferences(getActivity()).
                 getString(getString(R.string.settings_preference_photo_storage_location_key),
                         GalleryState.defaultPath);
 
@@ -254,11 +254,11 @@ public class IntruderPhotosFragment extends Fragment {
 
 
         // In-Fragment onBack key handler
-        u().setFocusableInTouchMode(true);
-        u().requestFocus();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
         // Back is consumed only on key-up in selection mode. Otherwise returning false lets normal
         // back handling run.
-        u().setOnKeyListener(new View.OnKeyListener() {
+        getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -269,7 +269,7 @@ public class IntruderPhotosFragment extends Fragment {
                         photoAdapter.setAllSelected(false);
                         photoAdapter.notifyDataSetChanged();
                         selectionMode = false;
-                        k().invalidateOptionsMenu();
+                        getActivity().invalidateOptionsMenu();
                         gridView.setOnItemClickListener(normalClickListener);
 
                         return true;
@@ -316,7 +316,7 @@ public class IntruderPhotosFragment extends Fragment {
             String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() +
                     "/.temp_hidden_img_tmp";
             new File(CACHE_DIR).mkdirs();
-            File cacheDir = CacheDirUtils.ensureDir(k().getBaseContext(), CACHE_DIR);
+            File cacheDir = CacheDirUtils.ensureDir(getActivity().getBaseContext(), CACHE_DIR);
 
             // RGB_565 uses 2 bytes per pixel instead of 4. A 1000x1000 image takes 2 MB rather
             // than 4 MB, but loses alpha.
@@ -327,7 +327,7 @@ public class IntruderPhotosFragment extends Fragment {
                     .build();
 
             ImageLoaderConfiguration config = new ImageLoaderConfiguration
-                    .Builder(k().getBaseContext())
+                    .Builder(getActivity().getBaseContext())
                     .defaultDisplayImageOptions(options)
                     .diskCache(new FileDiskCache(cacheDir))
                     .memoryCache(new ImageMemoryCache())
@@ -345,7 +345,7 @@ public class IntruderPhotosFragment extends Fragment {
         handler = new Handler();
         gridView = (GridView) rootView.findViewById(R.id.gridGallery);
         gridView.setFastScrollEnabled(true);
-        photoAdapter = new PhotoAdapter(k().getApplicationContext(), imageLoader);
+        photoAdapter = new PhotoAdapter(getActivity().getApplicationContext(), imageLoader);
         gridView.setOnScrollListener(new PauseOnScrollListener(imageLoader, true, true));
         gridView.setAdapter(photoAdapter);
         gridView.setOnItemLongClickListener(longClickListener);
@@ -385,7 +385,7 @@ public class IntruderPhotosFragment extends Fragment {
             photoAdapter.notifyDataSetChanged();
             gridView.smoothScrollToPosition(position);
             selectionMode = true;
-            k().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
             // From here a tap toggles selection instead of opening the options dialog.
             gridView.setOnItemClickListener(selectionClickListener);
             return true;
@@ -404,7 +404,7 @@ public class IntruderPhotosFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Log.d("LogFragment", "Position : " + position);
             GalleryState.currentPosition = position;
-            showImageOptionsDialog(k(),position);
+            showImageOptionsDialog(getActivity(),position);
         }
     };
 
@@ -559,9 +559,9 @@ public class IntruderPhotosFragment extends Fragment {
         String image_path = imageStr.substring(8);
         if (image_path != null) {
             try {
-                // Calling v() reloads the list so the deleted photo disappears from the grid.
+                // Calling onResume() reloads the list so the deleted photo disappears from the grid.
                 FileUtils.deleteFile(toFile(image_path));
-                v();
+                onResume();
             }
             catch (IOException e) {
                 e.printStackTrace();
@@ -575,8 +575,8 @@ public class IntruderPhotosFragment extends Fragment {
         // ".provider". getUriForFile throws IllegalArgumentException for a file outside its
         // configured paths.
         Uri uri = FileProvider.getUriForFile(
-                k().getApplicationContext(),
-                k().getApplicationContext().getPackageName() + ".provider", toFile(image_path));
+                getActivity().getApplicationContext(),
+                getActivity().getApplicationContext().getPackageName() + ".provider", toFile(image_path));
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("image/*");
@@ -599,8 +599,8 @@ public class IntruderPhotosFragment extends Fragment {
 
         String image_path = imageStr.substring(8);
         Uri photoURI = FileProvider.getUriForFile(
-                k().getApplicationContext(),
-                k().getApplicationContext().getPackageName() + ".provider", toFile(image_path));
+                getActivity().getApplicationContext(),
+                getActivity().getApplicationContext().getPackageName() + ".provider", toFile(image_path));
         // The MIME type is image/jpg for every file, whatever its real format.
         intent.setDataAndType(photoURI, "image/jpg");
         startActivity(intent);
@@ -609,25 +609,25 @@ public class IntruderPhotosFragment extends Fragment {
     public void loadInterstitialAd() {
         // Ads load only when online and enabled. The helper is created once and kept in
         // PrivateGallery, so it outlives this fragment.
-        if (new NetworkStatus(k()).isConnectedWifiOrMobile() &&
-                PrivateGallery.getInstance(k()).pendingQueue.is_2) {
-            if (PrivateGallery.getInstance(k()).fullImageCache == null) {
-                PrivateGallery.getInstance(k()).fullImageCache = new InterstitialAdHelper(k());
-                PrivateGallery.getInstance(k()).fullImageCache.setAdUnitId(
-                        l().getString(R.string.inter_ad_unit_id));
+        if (new NetworkStatus(getActivity()).isConnectedWifiOrMobile() &&
+                PrivateGallery.getInstance(getActivity()).pendingQueue.is_2) {
+            if (PrivateGallery.getInstance(getActivity()).fullImageCache == null) {
+                PrivateGallery.getInstance(getActivity()).fullImageCache = new InterstitialAdHelper(getActivity());
+                PrivateGallery.getInstance(getActivity()).fullImageCache.setAdUnitId(
+                        getResources().getString(R.string.inter_ad_unit_id));
             }
 
-            if (PrivateGallery.getInstance(k()).fullImageCache != null) {
+            if (PrivateGallery.getInstance(getActivity()).fullImageCache != null) {
                 // A later visit retries a load that is neither finished nor running, and shows the
                 // ad once it has loaded.
-                if (!PrivateGallery.getInstance(k()).fullImageCache.isLoaded() &&
-                        !PrivateGallery.getInstance(k()).fullImageCache.isLoading()) {
-                    PrivateGallery.getInstance(k()).fullImageCache.loadAd(
-                            PrivateGallery.getInstance(k()).imageOptions);
+                if (!PrivateGallery.getInstance(getActivity()).fullImageCache.isLoaded() &&
+                        !PrivateGallery.getInstance(getActivity()).fullImageCache.isLoading()) {
+                    PrivateGallery.getInstance(getActivity()).fullImageCache.loadAd(
+                            PrivateGallery.getInstance(getActivity()).imageOptions);
 
                 }
-                else if (PrivateGallery.getInstance(k()).fullImageCache.isLoaded()) {
-                    PrivateGallery.getInstance(k()).fullImageCache.show();
+                else if (PrivateGallery.getInstance(getActivity()).fullImageCache.isLoaded()) {
+                    PrivateGallery.getInstance(getActivity()).fullImageCache.show();
                 }
             }
         }

@@ -1,6 +1,7 @@
 // Stand-in for the support library's PagerAdapter: supplies the pages of a ViewPager.
 package android.support.v4.view;
 
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +19,15 @@ public abstract class PagerAdapter {
     public abstract boolean isViewFromObject(View view, Object object);
 
     public CharSequence getPageTitle(int position) {
+        return null;
+    }
+
+    /** The pager keeps no saved adapter state, so nothing calls this. */
+    public void restoreState(Parcelable state, ClassLoader loader) {
+    }
+
+    /** See restoreState. */
+    public Parcelable saveState() {
         return null;
     }
 

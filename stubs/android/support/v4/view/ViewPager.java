@@ -25,31 +25,22 @@ public class ViewPager extends ViewGroup {
         void onPageScrollStateChanged(int state);
     }
 
-    /** Page listener under renamed members: a(state), a(scrolled), b(selected). */
-    public interface f {
-        void a(int state);
-
-        void a(int position, float positionOffset, int positionOffsetPixels);
-
-        void b(int position);
-    }
-
-    /** An f that does nothing, to override in part. */
-    public static class i implements f {
-        public void a(int state) {
+    /** An OnPageChangeListener that does nothing, to override in part. */
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageSelected(int position) {
         }
 
-        public void b(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
     /** Instantiated pages by position. */
     private final Map<Integer, Object> pages = new HashMap<>();
-    private final List<f> listeners = new ArrayList<>();
-    private f listener;
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private OnPageChangeListener listener;
     private PagerAdapter adapter;
     private int current;
     private float downX;
@@ -104,29 +95,19 @@ public class ViewPager extends ViewGroup {
         current = item;
         populate();
         if (listener != null) {
-            listener.b(item);
+            listener.onPageSelected(item);
         }
-        for (f l : listeners) {
-            l.b(item);
+        for (OnPageChangeListener l : listeners) {
+            l.onPageSelected(item);
         }
     }
 
-    /** Sets the one listener apart from those added with a(f). */
-    public void setOnPageChangeListener(final OnPageChangeListener l) {
-        listener = new i() {
-            @Override
-            public void b(int position) {
-                l.onPageSelected(position);
-            }
-        };
-    }
-
-    public void setOnPageChangeListener(f l) {
+    /** Sets the one listener apart from those added with addOnPageChangeListener. */
+    public void setOnPageChangeListener(OnPageChangeListener l) {
         listener = l;
     }
 
-    /** addOnPageChangeListener. */
-    public void a(f l) {
+    public void addOnPageChangeListener(OnPageChangeListener l) {
         listeners.add(l);
     }
 

@@ -7,9 +7,8 @@ import app.vault.ddf;
 import app.vault.dds;
 import app.vault.dec;
 import app.vault.dfj;
-import app.vault.hh;
-import app.vault.ix;
 import app.vault.ka;
+import app.vault.BaseActivity;
 import app.vault.GalleryState;
 
 import android.app.ProgressDialog;
@@ -21,6 +20,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class IntruderDetailsActivity extends ix {
+public class IntruderDetailsActivity extends BaseActivity {
     private final String logTag = IntruderDetailsActivity.class.getSimpleName();
     private MyViewPager viewPager;
     private ImagePagerAdapter pagerAdapter;
@@ -63,8 +63,8 @@ public class IntruderDetailsActivity extends ix {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.intruder_activity_title));
-        a(toolbar);
-        f().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         viewPager = (MyViewPager) findViewById(R.id.pager);
         pagerAdapter = new ImagePagerAdapter(this);
@@ -181,9 +181,9 @@ public class IntruderDetailsActivity extends ix {
             // A fresh adapter is needed because the old one still holds the array from before the
             // removal.
             pagerAdapter = new ImagePagerAdapter(this);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             viewPager.setAdapter(pagerAdapter);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
 
 
@@ -195,9 +195,9 @@ public class IntruderDetailsActivity extends ix {
             GalleryState.imagePaths = new String[1];
             GalleryState.imagePaths[0] = "file:///sdcard/nofile/just/to/create/NoImageAvailable";
             pagerAdapter = new ImagePagerAdapter(this);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             viewPager.setAdapter(pagerAdapter);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         } else if (GalleryState.imagePaths.length != 0) {
             // show the previous image
             int newPosition = currentPosition - 1;
@@ -237,7 +237,7 @@ public class IntruderDetailsActivity extends ix {
         return hasImages;
     }
 
-    public class ImagePagerAdapter extends hh {
+    public class ImagePagerAdapter extends PagerAdapter {
         final boolean assertionsDisabled = !IntruderDetailsActivity.class.desiredAssertionStatus();
         /**
          * Snapshot of GalleryState.imagePaths taken when the adapter is built. Replacing that
@@ -265,19 +265,19 @@ public class IntruderDetailsActivity extends ix {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Zero pages when the snapshot is null.
             return imageUrls != null ? imageUrls.length : 0;
         }
 
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View imageLayout = inflater.inflate(R.layout.item_pager_image, container, false);
             if (!assertionsDisabled && imageLayout == null) throw new AssertionError();
             final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
@@ -324,23 +324,23 @@ public class IntruderDetailsActivity extends ix {
             });
 
             // Index 0 inserts the page first among the container's children. The returned view is
-            // also the page key compared in a(View, Object).
+            // also the page key compared in isViewFromObject.
             container.addView(imageLayout, 0);
             return imageLayout;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page is keyed by its own root view.
             return view.equals(object);
         }
 
         @Override
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
     }
@@ -397,9 +397,9 @@ public class IntruderDetailsActivity extends ix {
             GalleryState.imagePaths = new String[1];
             GalleryState.imagePaths[0] = "file:///sdcard/nofile/just/to/create/NoImageAvailable";
             pagerAdapter = new ImagePagerAdapter(IntruderDetailsActivity.this);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             viewPager.setAdapter(pagerAdapter);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             progressDialog.dismiss();
 
         }

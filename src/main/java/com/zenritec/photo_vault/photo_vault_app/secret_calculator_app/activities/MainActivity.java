@@ -1,14 +1,12 @@
 package com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.activities;
 
-import app.vault.da;
 import app.vault.dat;
 import app.vault.daw;
-import app.vault.dd;
 import app.vault.ef;
-import app.vault.ix;
 import app.vault.ka;
 import app.vault.yg;
 import app.vault.ym;
+import app.vault.BaseActivity;
 import app.vault.GeneralSettingsFragment;
 import app.vault.IntruderPhotosFragment;
 import app.vault.NetworkStatus;
@@ -17,6 +15,7 @@ import app.vault.RatingDialog;
 import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.app.FragmentManager;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
@@ -24,6 +23,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MainActivity extends ix {
+public class MainActivity extends BaseActivity {
 
 
     private Toolbar toolbar;
@@ -52,17 +52,17 @@ public class MainActivity extends ix {
     SharedPreferences prefs;
 
     private void setupViewPager(ViewPager viewPager) {
-        MainPagerAdapter adapter = new MainPagerAdapter(e());
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("isGallery", true);
         GeneralSettingsFragment settingsFragment = new GeneralSettingsFragment();
-        settingsFragment.g(bundle);
+        settingsFragment.setArguments(bundle);
 
         Bundle bundle1 = new Bundle();
         bundle1.putBoolean("isGallery", true);
         IntruderPhotosFragment intruderPhotosFragment = new IntruderPhotosFragment();
-        intruderPhotosFragment.g(bundle1);
+        intruderPhotosFragment.setArguments(bundle1);
 
         // This order fixes the page indexes: 0 is general settings and 1 is intruder photos. The
         // listener's case 1 casts page 1 to IntruderPhotosFragment, so a different order makes
@@ -72,9 +72,9 @@ public class MainActivity extends ix {
 
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         Log.d("MainActivity", "General Fragment Visible");
@@ -85,7 +85,7 @@ public class MainActivity extends ix {
 
                         boolean isDeletionHintShown = prefs.getBoolean("isDeletionHintShown", false);
                         if (!isDeletionHintShown) {
-                            IntruderPhotosFragment intruderPhotosFragment = (IntruderPhotosFragment) adapter.a(viewPager, 1);
+                            IntruderPhotosFragment intruderPhotosFragment = (IntruderPhotosFragment) adapter.instantiateItem(viewPager, 1);
                             // The flag is written only once photos exist, so with no photos the
                             // check repeats on every visit to page 1.
                             if (intruderPhotosFragment.hasPhotos()) {
@@ -102,30 +102,30 @@ public class MainActivity extends ix {
 
 
                 }
-                super.b(position);
+                super.onPageSelected(position);
             }
         });
     }
 
     /**
      * fragments and titles are parallel lists; addFragment keeps them at the same index, which
-     * c(position) relies on.
+     * getPageTitle relies on.
      */
-    class MainPagerAdapter extends dd {
+    class MainPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public MainPagerAdapter(da fm) {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -135,7 +135,7 @@ public class MainActivity extends ix {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -149,18 +149,18 @@ public class MainActivity extends ix {
         tabLayout.setupWithViewPager(viewPager);
 
         // Every page selection, in either direction, tries to show an interstitial ad.
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 showInterstitialAd();
             }
         });
@@ -176,9 +176,9 @@ public class MainActivity extends ix {
         adManager = new NetworkStatus(this);
         // Setting the toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setTitleTextColor(ef.c(getApplicationContext(), R.color.white));
         toolbar.setOverflowIcon(ef.a(getApplicationContext(), R.drawable.ic_more_vert_white_24dp));
 
@@ -255,7 +255,7 @@ public class MainActivity extends ix {
         switch (id) {
             case android.R.id.home:
                 // TAKEN IMAGES takes the up arrow first, to leave its selection mode.
-                if (!((IntruderPhotosFragment) ((MainPagerAdapter) viewPager.getAdapter()).a(1)).a(item)) {
+                if (!((IntruderPhotosFragment) ((MainPagerAdapter) viewPager.getAdapter()).getItem(1)).onOptionsItemSelected(item)) {
                     onBackPressed();
                 }
                 break;

@@ -1,40 +1,32 @@
-// Stand-in for the support library's FragmentPagerAdapter (renamed): each page is a fragment put into
-// the pager through the activity's fragment manager.
-package app.vault;
+// Stand-in for the support library's FragmentPagerAdapter: each page is a fragment put into the
+// pager through the activity's fragment manager.
+package android.support.v4.app;
 
 import android.app.FragmentManager;
-import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class dd extends hh {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager manager;
 
-    public dd(da fm) {
-        manager = fm.manager;
+    public FragmentPagerAdapter(FragmentManager fm) {
+        manager = fm;
     }
 
     /** The fragment of a page. */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
-    /** The title of a page. */
-    public abstract CharSequence c(int position);
-
+    /** Adds the page's fragment to the pager once (attaching it again after destroyItem) and returns it. */
     @Override
-    public CharSequence getPageTitle(int position) {
-        return c(position);
-    }
-
-    /** Adds the page's fragment to the pager once (attaching it again after a(ViewGroup, int, Object)) and returns it. */
-    @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (container.getId() == View.NO_ID) {
             container.setId(View.generateViewId());
         }
         String tag = "android:switcher:" + container.getId() + ":" + position;
         android.app.Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = a(position);
+            fragment = getItem(position);
             manager.beginTransaction().add(container.getId(), fragment, tag).commitNowAllowingStateLoss();
         }
         else if (fragment.isDetached()) {
@@ -44,12 +36,12 @@ public abstract class dd extends hh {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         manager.beginTransaction().detach((android.app.Fragment) object).commitNowAllowingStateLoss();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((android.app.Fragment) object).getView() == view;
     }
 }
