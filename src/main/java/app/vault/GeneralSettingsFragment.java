@@ -57,10 +57,10 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
                 // anything else. Values of 1 or less show the default summary.
                 int num = Integer.parseInt((String) newValue);
                 if (num > 1) {
-                    attemptsPref.a(getString(R.string.general_fragment_number_of_attempts_generic_summary, num));
+                    attemptsPref.setSummary(getString(R.string.general_fragment_number_of_attempts_generic_summary, num));
                 }
                 else {
-                    attemptsPref.a(getString(R.string.general_fragment_number_of_attempts_default_summary));
+                    attemptsPref.setSummary(getString(R.string.general_fragment_number_of_attempts_default_summary));
                 }
 
                 return true;
@@ -71,12 +71,12 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
         // Same rule as the change listener, applied to the stored value. An unset key reads as "1"
         // and so shows the default summary.
         if (Integer.parseInt(attemptPrefs.getString(getString(R.string.general_fragment_number_of_attempts_key), "1")) > 1) {
-            attemptsPref.a(getString(R.string.general_fragment_number_of_attempts_generic_summary,
+            attemptsPref.setSummary(getString(R.string.general_fragment_number_of_attempts_generic_summary,
                     Integer.parseInt(attemptPrefs.getString(
                             getString(R.string.general_fragment_number_of_attempts_key), "1"))));
         }
         else {
-            attemptsPref.a(getString(R.string.general_fragment_number_of_attempts_default_summary));
+            attemptsPref.setSummary(getString(R.string.general_fragment_number_of_attempts_default_summary));
         }
 
 
@@ -117,7 +117,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
         // storagePath is the folder the photos are in now. It becomes the copy source when a new
         // location is picked.
         storagePath = prefs.getString(getString(R.string.settings_preference_photo_storage_location_key), GalleryState.defaultPath);
-        storageLocationPref.a(storagePath);
+        storageLocationPref.setSummary(storagePath);
         storageLocationPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -187,7 +187,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
 
                 // Commit the change
                 editor.apply();
-                storageLocationPref.a(selectedPath);
+                storageLocationPref.setSummary(selectedPath);
 
                 CopyPhotosTask copyPhotosTask = new CopyPhotosTask();
                 // The new path is saved and shown before copying starts. The copy moves the photos
@@ -268,7 +268,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
                 if (!result) {
                     PreferenceUtils.getSharedPreferences(getActivity()).edit().putString(
                             getString(R.string.settings_preference_photo_storage_location_key), storagePath).apply();
-                    storageLocationPref.a(storagePath);
+                    storageLocationPref.setSummary(storagePath);
                     return;
                 }
                 FileUtils.deleteFolder(copySource);

@@ -610,24 +610,24 @@ public class IntruderPhotosFragment extends Fragment {
         // Ads load only when online and enabled. The helper is created once and kept in
         // PrivateGallery, so it outlives this fragment.
         if (new NetworkStatus(getActivity()).isConnectedWifiOrMobile() &&
-                PrivateGallery.getInstance(getActivity()).pendingQueue.is_2) {
-            if (PrivateGallery.getInstance(getActivity()).fullImageCache == null) {
-                PrivateGallery.getInstance(getActivity()).fullImageCache = new InterstitialAdHelper(getActivity());
-                PrivateGallery.getInstance(getActivity()).fullImageCache.setAdUnitId(
+                PrivateGallery.getInstance(getActivity()).featureFlags.is_2) {
+            if (PrivateGallery.getInstance(getActivity()).folderInterstitialAd == null) {
+                PrivateGallery.getInstance(getActivity()).folderInterstitialAd = new InterstitialAdHelper(getActivity());
+                PrivateGallery.getInstance(getActivity()).folderInterstitialAd.setAdUnitId(
                         getResources().getString(R.string.inter_ad_unit_id));
             }
 
-            if (PrivateGallery.getInstance(getActivity()).fullImageCache != null) {
+            if (PrivateGallery.getInstance(getActivity()).folderInterstitialAd != null) {
                 // A later visit retries a load that is neither finished nor running, and shows the
                 // ad once it has loaded.
-                if (!PrivateGallery.getInstance(getActivity()).fullImageCache.isLoaded() &&
-                        !PrivateGallery.getInstance(getActivity()).fullImageCache.isLoading()) {
-                    PrivateGallery.getInstance(getActivity()).fullImageCache.loadAd(
-                            PrivateGallery.getInstance(getActivity()).imageOptions);
+                if (!PrivateGallery.getInstance(getActivity()).folderInterstitialAd.isLoaded() &&
+                        !PrivateGallery.getInstance(getActivity()).folderInterstitialAd.isLoading()) {
+                    PrivateGallery.getInstance(getActivity()).folderInterstitialAd.loadAd(
+                            PrivateGallery.getInstance(getActivity()).adRequest);
 
                 }
-                else if (PrivateGallery.getInstance(getActivity()).fullImageCache.isLoaded()) {
-                    PrivateGallery.getInstance(getActivity()).fullImageCache.show();
+                else if (PrivateGallery.getInstance(getActivity()).folderInterstitialAd.isLoaded()) {
+                    PrivateGallery.getInstance(getActivity()).folderInterstitialAd.show();
                 }
             }
         }

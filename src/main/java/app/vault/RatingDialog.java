@@ -264,7 +264,7 @@ public class RatingDialog {
     }
 
     /**
-     * Listens on the "FireClass" node. Each child snapshot overwrites pendingQueue, so the last
+     * Listens on the "FireClass" node. Each child snapshot overwrites featureFlags, so the last
      * child wins. When the listener is cancelled, all six flags fall back to true.
      */
     public static void loadRemoteFlags(Activity activity){
@@ -277,13 +277,13 @@ public class RatingDialog {
                             snapshot.getValue(FeatureFlags.class);
 
 
-                    PrivateGallery.getInstance(activity).pendingQueue = modelAnalytics;
+                    PrivateGallery.getInstance(activity).featureFlags = modelAnalytics;
                 }
             }
 
             @Override
             public void onCancelled(RemoteError error) {
-                PrivateGallery.getInstance(activity).pendingQueue = new FeatureFlags(true,true,true,true,true,true);
+                PrivateGallery.getInstance(activity).featureFlags = new FeatureFlags(true,true,true,true,true,true);
             }
         });
     }

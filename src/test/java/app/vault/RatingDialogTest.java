@@ -74,14 +74,14 @@ public class RatingDialogTest {
     public void remoteFlagsArriveOnlineAndFallBackToTrueOnCancel() {
         Robolectric.buildActivity(HomeScreen.class).setup();
         flags.child("flags").setValue(new FeatureFlags(true, false, true, true, false, true));
-        assertEquals("true false true true false true", PrivateGallery.getInstance().pendingQueue.toString());
+        assertEquals("true false true true false true", PrivateGallery.getInstance().featureFlags.toString());
         flags.cancel();
-        assertEquals("true true true true true true", PrivateGallery.getInstance().pendingQueue.toString());
+        assertEquals("true true true true true true", PrivateGallery.getInstance().featureFlags.toString());
 
         TestSupport.goOffline();
         Robolectric.buildActivity(HomeScreen.class).setup();
         flags.child("flags").setValue(new FeatureFlags(false, false, false, false, false, false));
-        assertEquals("true true true true true true", PrivateGallery.getInstance().pendingQueue.toString());
+        assertEquals("true true true true true true", PrivateGallery.getInstance().featureFlags.toString());
     }
 
     private static HomeScreen backOnNewHome() {

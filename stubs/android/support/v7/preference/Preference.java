@@ -57,8 +57,7 @@ public class Preference {
         return key;
     }
 
-    /** setSummary. */
-    public void a(CharSequence summary) {
+    public void setSummary(CharSequence summary) {
         this.summary = summary;
         if (summaryView != null) {
             summaryView.setText(summary);
@@ -80,7 +79,7 @@ public class Preference {
         titleView.setText(title);
         titleView.setTextSize(16);
         summaryView = new TextView(c);
-        a(summary);
+        setSummary(summary);
         LinearLayout texts = new LinearLayout(c);
         texts.setOrientation(LinearLayout.VERTICAL);
         texts.addView(titleView);

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.vault.yg;
-
 public class AdView extends FrameLayout {
 
     public AdView(Context context) {
@@ -18,23 +16,20 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Load: no ad is ever fetched. */
-    public void a(AdRequest request) {
+    /** No ad is ever fetched. */
+    public void loadAd(AdRequest request) {
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
     }
 
     /** No ad loads, so the listener is never called. */
-    public void setAdListener(yg listener) {
+    public void setAdListener(AdListener listener) {
     }
 }

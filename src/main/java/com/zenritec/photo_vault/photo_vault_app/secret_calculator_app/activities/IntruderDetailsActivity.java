@@ -7,7 +7,6 @@ import app.vault.ddf;
 import app.vault.dds;
 import app.vault.dec;
 import app.vault.dfj;
-import app.vault.ka;
 import app.vault.BaseActivity;
 import app.vault.GalleryState;
 
@@ -76,7 +75,7 @@ public class IntruderDetailsActivity extends BaseActivity {
         PrivateGallery.getInstance().intruderCount = 0;
 
 
-        SharedPreferences prefs = ka.a(getBaseContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         boolean isZoomingHintShown = prefs.getBoolean("isZoomingHintShown", false);
         boolean isAppLockPromotionShown = prefs.getBoolean("isAppLockPromotionShown", false);
         // Only one flag is written per visit. The first visit marks the zooming hint, the next

@@ -2,12 +2,10 @@ package com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.activitie
 
 import app.vault.dat;
 import app.vault.daw;
-import app.vault.ef;
-import app.vault.ka;
-import app.vault.yg;
-import app.vault.ym;
+import app.vault.ResourceCompat;
 import app.vault.BaseActivity;
 import app.vault.GeneralSettingsFragment;
+import app.vault.InterstitialAdHelper;
 import app.vault.IntruderPhotosFragment;
 import app.vault.NetworkStatus;
 import app.vault.RatingDialog;
@@ -20,6 +18,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -33,6 +32,7 @@ import android.view.View;
 
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.utils.PrivateGallery;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         //Get Shared preferences to get the first start status
-        prefs = ka.a(getBaseContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Created before setupAdView and showInterstitialAd, which both call it.
         adManager = new NetworkStatus(this);
         // Setting the toolbar
@@ -179,8 +179,8 @@ public class MainActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        toolbar.setTitleTextColor(ef.c(getApplicationContext(), R.color.white));
-        toolbar.setOverflowIcon(ef.a(getApplicationContext(), R.drawable.ic_more_vert_white_24dp));
+        toolbar.setTitleTextColor(ResourceCompat.getColor(getApplicationContext(), R.color.white));
+        toolbar.setOverflowIcon(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.ic_more_vert_white_24dp));
 
         //check and request required permissions
         checkOverlayPermission();
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
             public void run() {
 
                 // Open the shared preferences
-                SharedPreferences prefs = ka.a(getBaseContext());
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
                 // Get a boolean from the preferences, the boolean firstStart is looked up
                 // If it is not found, return true as default
@@ -222,11 +222,11 @@ public class MainActivity extends BaseActivity {
         // Offline, the banner is hidden and not loaded. Online, it becomes visible from the
         // listener callback.
         if (adManager.isConnectedWifiOrMobile()) {
-            adView.a(PrivateGallery.getInstance(this).imageOptions);
-            adView.setAdListener(new yg() {
+            adView.loadAd(PrivateGallery.getInstance(this).adRequest);
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
         // adView stays null until setupAdView runs. The ad view is notified before super.onPause
         // and after super.onResume.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -391,35 +391,35 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         // The ad view is notified before the activity itself is destroyed.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
 
     public void showInterstitialAd() {
-        // Needs a Wi-Fi or mobile connection and pendingQueue.is_1; otherwise
+        // Needs a Wi-Fi or mobile connection and featureFlags.is_1; otherwise
         // nothing happens.
         if (adManager.isConnectedWifiOrMobile() &&
-                PrivateGallery.getInstance(this).pendingQueue.is_1) {
+                PrivateGallery.getInstance(this).featureFlags.is_1) {
             // The shared instance is built and given the interstitial ad unit id only on the first
             // call; later calls reuse it.
-            if (PrivateGallery.getInstance(this).thumbnailCache == null) {
-                PrivateGallery.getInstance(this).thumbnailCache = new ym(this);
-                PrivateGallery.getInstance(this).thumbnailCache
-                        .a(getResources().getString(R.string.inter_ad_unit_id));
+            if (PrivateGallery.getInstance(this).mainInterstitialAd == null) {
+                PrivateGallery.getInstance(this).mainInterstitialAd = new InterstitialAdHelper(this);
+                PrivateGallery.getInstance(this).mainInterstitialAd
+                        .setAdUnitId(getResources().getString(R.string.inter_ad_unit_id));
 
 
             }
-            // a(imageOptions) is called only when both a() and b() are false. When a() is true,
-            // c() is called instead, and when only b() is true nothing happens.
-            if ((PrivateGallery.getInstance(this).thumbnailCache != null)
-                    && !PrivateGallery.getInstance(this).thumbnailCache.a()
-                    && !PrivateGallery.getInstance(this).thumbnailCache.b()) {
+            // loadAd is called only when the ad is neither loaded nor loading. When it is loaded,
+            // show is called instead, and while it is loading nothing happens.
+            if ((PrivateGallery.getInstance(this).mainInterstitialAd != null)
+                    && !PrivateGallery.getInstance(this).mainInterstitialAd.isLoaded()
+                    && !PrivateGallery.getInstance(this).mainInterstitialAd.isLoading()) {
 
 
-                PrivateGallery.getInstance(this).thumbnailCache.a(PrivateGallery.getInstance(this).imageOptions);
-            } else if (PrivateGallery.getInstance(this).thumbnailCache.a()) {
-                PrivateGallery.getInstance(this).thumbnailCache.c();
+                PrivateGallery.getInstance(this).mainInterstitialAd.loadAd(PrivateGallery.getInstance(this).adRequest);
+            } else if (PrivateGallery.getInstance(this).mainInterstitialAd.isLoaded()) {
+                PrivateGallery.getInstance(this).mainInterstitialAd.show();
             }
         }
     }

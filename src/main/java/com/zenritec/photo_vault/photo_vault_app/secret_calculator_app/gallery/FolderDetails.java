@@ -823,16 +823,16 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
 
         boolean isInternetEnabled = adManager.isConnectedWifiOrMobile();
 
-        if (isInternetEnabled && PrivateGallery.getInstance(this).pendingQueue.is_2) {
-            if (PrivateGallery.getInstance(this).fullImageCache == null) {
-                PrivateGallery.getInstance(this).fullImageCache = new InterstitialAdHelper(this);
-                PrivateGallery.getInstance(this).fullImageCache.setAdUnitId(getResources().getString(R.string.inter_ad_unit_id));
+        if (isInternetEnabled && PrivateGallery.getInstance(this).featureFlags.is_2) {
+            if (PrivateGallery.getInstance(this).folderInterstitialAd == null) {
+                PrivateGallery.getInstance(this).folderInterstitialAd = new InterstitialAdHelper(this);
+                PrivateGallery.getInstance(this).folderInterstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad_unit_id));
             }
-            if (PrivateGallery.getInstance(this).fullImageCache != null && !PrivateGallery.getInstance(this).fullImageCache.isLoaded()
-                    && !PrivateGallery.getInstance(this).fullImageCache.isLoading()) {
-                PrivateGallery.getInstance(this).fullImageCache.loadAd(PrivateGallery.getInstance(this).imageOptions);
-            } else if (PrivateGallery.getInstance(this).fullImageCache.isLoaded()) {
-                PrivateGallery.getInstance(this).fullImageCache.show();
+            if (PrivateGallery.getInstance(this).folderInterstitialAd != null && !PrivateGallery.getInstance(this).folderInterstitialAd.isLoaded()
+                    && !PrivateGallery.getInstance(this).folderInterstitialAd.isLoading()) {
+                PrivateGallery.getInstance(this).folderInterstitialAd.loadAd(PrivateGallery.getInstance(this).adRequest);
+            } else if (PrivateGallery.getInstance(this).folderInterstitialAd.isLoaded()) {
+                PrivateGallery.getInstance(this).folderInterstitialAd.show();
             }
         }
     }

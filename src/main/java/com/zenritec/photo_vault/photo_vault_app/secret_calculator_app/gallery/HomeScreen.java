@@ -586,22 +586,22 @@ public class HomeScreen extends BaseActivity implements StringCallback,
 
 
     /**
-     * Shows ads only when a network is up and pendingQueue.is_5 is set. The helper is created once
+     * Shows ads only when a network is up and featureFlags.is_5 is set. The helper is created once
      * and kept on the PrivateGallery instance, so it is shared across screens.
      */
     public void showInterstitialAd() {
-        if (adsChecker.isConnectedWifiOrMobile() && PrivateGallery.getInstance(this).pendingQueue.is_5) {
-            if (PrivateGallery.getInstance(this).intruderCache == null) {
-                PrivateGallery.getInstance(this).intruderCache = new InterstitialAdHelper(this);
-                PrivateGallery.getInstance(this).intruderCache.setAdUnitId(getResources().getString(R.string.inter_ad_unit_id));
+        if (adsChecker.isConnectedWifiOrMobile() && PrivateGallery.getInstance(this).featureFlags.is_5) {
+            if (PrivateGallery.getInstance(this).homeInterstitialAd == null) {
+                PrivateGallery.getInstance(this).homeInterstitialAd = new InterstitialAdHelper(this);
+                PrivateGallery.getInstance(this).homeInterstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad_unit_id));
             }
 
             // The first call starts a load. A later call shows the ad once it has loaded. A call
             // made while a load is still in progress does nothing.
-            if (PrivateGallery.getInstance(this).intruderCache != null && !PrivateGallery.getInstance(this).intruderCache.isLoaded() && !PrivateGallery.getInstance(this).intruderCache.isLoading()) {
-                PrivateGallery.getInstance(this).intruderCache.loadAd(PrivateGallery.getInstance(this).imageOptions);
-            } else if (PrivateGallery.getInstance(this).intruderCache.isLoaded()) {
-                PrivateGallery.getInstance(this).intruderCache.show();
+            if (PrivateGallery.getInstance(this).homeInterstitialAd != null && !PrivateGallery.getInstance(this).homeInterstitialAd.isLoaded() && !PrivateGallery.getInstance(this).homeInterstitialAd.isLoading()) {
+                PrivateGallery.getInstance(this).homeInterstitialAd.loadAd(PrivateGallery.getInstance(this).adRequest);
+            } else if (PrivateGallery.getInstance(this).homeInterstitialAd.isLoaded()) {
+                PrivateGallery.getInstance(this).homeInterstitialAd.show();
             }
 
         }

@@ -524,26 +524,26 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
         // Needs a connection and the is_6 flag on the PrivateGallery instance. The helper is kept
         // on that instance rather than in this activity, so it outlives the activity.
         if(adManager.isConnectedWifiOrMobile() &&
-                PrivateGallery.getInstance(MediaViewer.this).pendingQueue.is_6) {
-            if (PrivateGallery.getInstance(MediaViewer.this).backupCache == null) {
+                PrivateGallery.getInstance(MediaViewer.this).featureFlags.is_6) {
+            if (PrivateGallery.getInstance(MediaViewer.this).viewerInterstitialAd == null) {
 
-                PrivateGallery.getInstance(MediaViewer.this).backupCache = new InterstitialAdHelper(MediaViewer.this);
-                PrivateGallery.getInstance(MediaViewer.this).backupCache.setAdUnitId(getResources().getString(R.string.inter_ad_unit_id));
+                PrivateGallery.getInstance(MediaViewer.this).viewerInterstitialAd = new InterstitialAdHelper(MediaViewer.this);
+                PrivateGallery.getInstance(MediaViewer.this).viewerInterstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad_unit_id));
 
             }
 
 
             // load the ad if it is neither loaded nor loading, otherwise show it once loaded
-            if (PrivateGallery.getInstance(MediaViewer.this).backupCache != null && !PrivateGallery.getInstance(MediaViewer.this).backupCache.isLoaded() && !PrivateGallery.getInstance(MediaViewer.this).backupCache.isLoading()) {
+            if (PrivateGallery.getInstance(MediaViewer.this).viewerInterstitialAd != null && !PrivateGallery.getInstance(MediaViewer.this).viewerInterstitialAd.isLoaded() && !PrivateGallery.getInstance(MediaViewer.this).viewerInterstitialAd.isLoading()) {
 
 
                 // A call made while the ad is loading does nothing; the ad is shown on the first
                 // call after loading ends.
-                PrivateGallery.getInstance(MediaViewer.this).backupCache.loadAd(PrivateGallery.getInstance(MediaViewer.this).imageOptions);
+                PrivateGallery.getInstance(MediaViewer.this).viewerInterstitialAd.loadAd(PrivateGallery.getInstance(MediaViewer.this).adRequest);
             } else {
-                if (PrivateGallery.getInstance(MediaViewer.this).backupCache.isLoaded()) {
+                if (PrivateGallery.getInstance(MediaViewer.this).viewerInterstitialAd.isLoaded()) {
 
-                    PrivateGallery.getInstance(MediaViewer.this).backupCache.show();
+                    PrivateGallery.getInstance(MediaViewer.this).viewerInterstitialAd.show();
                 }
 
             }

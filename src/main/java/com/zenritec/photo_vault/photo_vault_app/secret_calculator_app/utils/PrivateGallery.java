@@ -13,7 +13,6 @@ import app.vault.CupboardHelper;
 import app.vault.FeatureFlags;
 import app.vault.InterstitialAdHelper;
 import app.vault.StoragePaths;
-import app.vault.ym;
 
 /**
  * State shared by all screens: the wrong-attempt count, the remote feature flags, the ad
@@ -29,12 +28,12 @@ public class PrivateGallery {
     public int intruderCount;
     public boolean initialized;
     /** Feature flags; all true until the remote flags arrive. */
-    public FeatureFlags pendingQueue = new FeatureFlags();
-    public AdRequest imageOptions = new AdRequest();
-    public ym thumbnailCache;
-    public InterstitialAdHelper fullImageCache;
-    public InterstitialAdHelper intruderCache;
-    public InterstitialAdHelper backupCache;
+    public FeatureFlags featureFlags = new FeatureFlags();
+    public AdRequest adRequest = new AdRequest();
+    public InterstitialAdHelper mainInterstitialAd;
+    public InterstitialAdHelper folderInterstitialAd;
+    public InterstitialAdHelper homeInterstitialAd;
+    public InterstitialAdHelper viewerInterstitialAd;
     public SQLiteDatabase database;
 
     public static synchronized PrivateGallery getInstance() {
