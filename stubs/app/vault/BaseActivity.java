@@ -8,8 +8,8 @@ import android.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 
 public class BaseActivity extends Activity {
-    /** The daw request waiting for its permission result, if any. */
-    daw permissionRequest;
+    /** The PermissionRequest waiting for its permission result, if any. */
+    PermissionRequest permissionRequest;
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);

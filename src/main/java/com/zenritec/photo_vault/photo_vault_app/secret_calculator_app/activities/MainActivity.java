@@ -1,13 +1,13 @@
 package com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.activities;
 
-import app.vault.dat;
-import app.vault.daw;
 import app.vault.ResourceCompat;
 import app.vault.BaseActivity;
 import app.vault.GeneralSettingsFragment;
 import app.vault.InterstitialAdHelper;
 import app.vault.IntruderPhotosFragment;
 import app.vault.NetworkStatus;
+import app.vault.PermissionListener;
+import app.vault.PermissionRequest;
 import app.vault.RatingDialog;
 
 import android.Manifest;
@@ -352,16 +352,16 @@ public class MainActivity extends BaseActivity {
     public void requestPermissions() {
         // Asks for camera and external storage write access, with the given help message for a
         // denial.
-        new daw(this)
-                .a(new dat() {
+        new PermissionRequest(this)
+                .setPermissionListener(new PermissionListener() {
                     @Override
-                    public void a() {
+                    public void onPermissionGranted() {
                     }
                 })
 
-                .a(getString(R.string.camera_or_sd_card_permission_denied_help_message))
-                .a(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a();
+                .setDeniedMessage(getString(R.string.camera_or_sd_card_permission_denied_help_message))
+                .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .check();
     }
 
     @Override

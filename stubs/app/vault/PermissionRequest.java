@@ -1,4 +1,4 @@
-// Stand-in for a runtime-permission library's request builder (renamed): asks the platform for the
+// Stand-in for a runtime-permission library's request builder: asks the platform for the
 // permissions not yet granted and tells the listener once all are granted; a denial shows the message.
 package app.vault;
 
@@ -8,37 +8,35 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-public class daw {
+public class PermissionRequest {
     private static final int REQUEST_CODE = 30;
     private final BaseActivity activity;
-    private dat listener;
+    private PermissionListener listener;
     private String deniedMessage;
     private String[] permissions;
 
-    public daw(BaseActivity activity) {
+    public PermissionRequest(BaseActivity activity) {
         this.activity = activity;
     }
 
-    /** The listener. */
-    public daw a(dat listener) {
+    public PermissionRequest setPermissionListener(PermissionListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** The message shown on a denial. */
-    public daw a(String deniedMessage) {
+    public PermissionRequest setDeniedMessage(String deniedMessage) {
         this.deniedMessage = deniedMessage;
         return this;
     }
 
-    /** The permissions. */
-    public daw a(String... permissions) {
+    public PermissionRequest setPermissions(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
     /** Asks for the permissions not yet granted. */
-    public void a() {
+    public void check() {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (PermissionUtils.checkPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -46,7 +44,7 @@ public class daw {
             }
         }
         if (missing.isEmpty()) {
-            listener.a();
+            listener.onPermissionGranted();
             return;
         }
         activity.permissionRequest = this;
@@ -64,7 +62,7 @@ public class daw {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
-            listener.a();
+            listener.onPermissionGranted();
         }
         else {
             Toast.makeText(activity, deniedMessage, Toast.LENGTH_LONG).show();
