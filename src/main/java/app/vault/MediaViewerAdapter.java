@@ -98,7 +98,7 @@ public class MediaViewerAdapter extends PagerAdapter {
             String mediaName = Uri.fromFile(new File(mediaUrl)).toString();
             mediaName = URLDecoder.decode(mediaName, "UTF-8");
             String photoUrl = mediaName.replace("%20", " ");
-            dhb.a(Uri.parse(photoUrl), holder.photo);
+            ImageLoader.getInstance().displayImage(photoUrl, holder.photo);
 
             // The listener is set on every page, but the overlay can only be tapped where it is
             // visible, on type 1 pages.

@@ -56,10 +56,10 @@ public class UnlockHistoryAdapter extends RecyclerView.Adapter<UnlockHistoryAdap
         super();
 
         // The records are read once here. getItemCount and binding only ever see this snapshot.
-        entries = deu.a().a(gallery.database)
-                .b(UsageRecord.class)
-                .a("unlockTime desc")
-                .b();
+        entries = EntityStore.getInstance().forDatabase(gallery.database)
+                .query(UsageRecord.class)
+                .orderBy("unlockTime desc")
+                .list();
     }
 
     @Override

@@ -1,14 +1,10 @@
 package com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.activities;
 
-import app.vault.dcv;
-import app.vault.dcw;
-import app.vault.ddd;
-import app.vault.ddf;
-import app.vault.dds;
-import app.vault.dec;
-import app.vault.dfj;
 import app.vault.BaseActivity;
+import app.vault.DisplayImageOptions;
 import app.vault.GalleryState;
+import app.vault.ImageLoader;
+import app.vault.ImageScaleType;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -30,9 +26,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.utils.MyViewPager;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.utils.PrivateGallery;
+
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -158,15 +159,7 @@ public class IntruderDetailsActivity extends BaseActivity {
         }
 
         if (path != null) {
-            try {
-                // dfj.c declares no checked exception; this keeps the IOException handler valid
-                if (false) {
-                    throw (IOException) null;
-                }
-                dfj.c(new File(path));
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtils.deleteQuietly(new File(path));
         }
 
         if (GalleryState.imagePaths != null && GalleryState.imagePaths.length > 0) {
@@ -237,7 +230,6 @@ public class IntruderDetailsActivity extends BaseActivity {
     }
 
     public class ImagePagerAdapter extends PagerAdapter {
-        final boolean assertionsDisabled = !IntruderDetailsActivity.class.desiredAssertionStatus();
         /**
          * Snapshot of GalleryState.imagePaths taken when the adapter is built. Replacing that
          * array later does not change this adapter, so every change to the list must build a new
@@ -245,22 +237,22 @@ public class IntruderDetailsActivity extends BaseActivity {
          */
         private final String[] imageUrls = GalleryState.imagePaths;
         private LayoutInflater inflater;
-        private dcv displayOptions;
+        private DisplayImageOptions displayOptions;
 
         ImagePagerAdapter(Context context) {
             inflater = LayoutInflater.from(context);
             // Image display options with the no-content drawable as placeholder
 
-            displayOptions = new dcv.a_2()
-                    .a(R.drawable.icon_nocontent)
-                    .b(R.drawable.icon_nocontent)
-                    .a(true)
-                    .c(true)
-                    .a(ddf.EXACTLY_STRETCHED)
-                    .a(Bitmap.Config.RGB_565)
-                    .e(true)
-                    .a(new dds(300))
-                    .a();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .showImageForEmptyUri(R.drawable.icon_nocontent)
+                    .showImageOnFail(R.drawable.icon_nocontent)
+                    .resetViewBeforeLoading(true)
+                    .cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .considerExifParams(true)
+                    .displayer(new FadeInBitmapDisplayer(300))
+                    .build();
         }
 
         @Override
@@ -278,23 +270,23 @@ public class IntruderDetailsActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View imageLayout = inflater.inflate(R.layout.item_pager_image, container, false);
-            if (!assertionsDisabled && imageLayout == null) throw new AssertionError();
+            assert imageLayout != null;
             final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
             final ProgressBar loadingBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
             // The listener's first method shows the loading bar, and the failure and success
             // methods hide it.
-            dcw.a().a(imageUrls[position], imageView, displayOptions, new dec() {
+            ImageLoader.getInstance().displayImage(imageUrls[position], imageView, displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     loadingBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, ddd failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // Stays null for any reason not listed, so the log then reads "Error : null".
                     String message = null;
-                    switch (failReason.a()) {
+                    switch (failReason.getType()) {
                         case IO_ERROR:
                             message = "Input/Output error";
                             break;
@@ -316,7 +308,7 @@ public class IntruderDetailsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     loadingBar.setVisibility(View.GONE);
                 }
 
@@ -345,7 +337,7 @@ public class IntruderDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Runs dfj.a and dfj.d on the configured storage folder off the UI thread, then resets the
+     * Empties the configured storage folder off the UI thread, then resets the
      * pager to the placeholder on the UI thread.
      */
     class DeleteAllImagesTask extends AsyncTask {
@@ -380,8 +372,8 @@ public class IntruderDetailsActivity extends BaseActivity {
 
             File dir = new File(storedPath);
             try {
-                dfj.a(dir);
-                dfj.d(dir);
+                FileUtils.deleteDirectory(dir);
+                FileUtils.forceMkdir(dir);
             } catch (IOException e) {
                 e.printStackTrace();
             }
