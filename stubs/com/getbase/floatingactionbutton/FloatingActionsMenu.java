@@ -36,8 +36,7 @@ public class FloatingActionsMenu extends LinearLayout {
         setExpanded(false);
     }
 
-    /** collapse. */
-    public void a() {
+    public void collapse() {
         setExpanded(false);
     }
 

@@ -20,25 +20,25 @@ public class MediaOptions {
         private boolean multipleVideos;
 
         /** Photos and videos may be picked (photos only otherwise). */
-        public Builder a() {
+        public Builder selectBoth() {
             photos = true;
             videos = true;
             return this;
         }
 
         /** Several photos at once. */
-        public Builder a(boolean multiple) {
+        public Builder canSelectMultiPhoto(boolean multiple) {
             multiplePhotos = multiple;
             return this;
         }
 
         /** Several videos at once. */
-        public Builder b(boolean multiple) {
+        public Builder canSelectMultiVideo(boolean multiple) {
             multipleVideos = multiple;
             return this;
         }
 
-        public MediaOptions b() {
+        public MediaOptions build() {
             return new MediaOptions(this);
         }
     }

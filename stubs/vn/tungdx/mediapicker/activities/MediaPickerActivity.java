@@ -24,7 +24,7 @@ public class MediaPickerActivity {
      * Starts the host's picker for requestCode. The colour arguments theme the library's own
      * screen; the host's picker keeps its own look.
      */
-    public static void a(Activity activity, int requestCode, MediaOptions options,
+    public static void open(Activity activity, int requestCode, MediaOptions options,
                          String colorName, String colorCode, String accentColorCode) {
         resolver = activity.getApplicationContext().getContentResolver();
         List<String> types = new ArrayList<>();
@@ -43,7 +43,7 @@ public class MediaPickerActivity {
     }
 
     /** The picked items: the ClipData's Uris, else the data Uri; null when there is neither. */
-    public static List<MediaItem> c(Intent data) {
+    public static List<MediaItem> getMediaItemSelected(Intent data) {
         List<MediaItem> items = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {

@@ -579,7 +579,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
 
     private void collapseFabMenu() {
 
-        floatingMenu.a();
+        floatingMenu.collapse();
     }
 
     /**
@@ -588,11 +588,11 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
     private void openMediaPicker() {
 
         // Create option Media picker option
-        MediaOptions option = new MediaOptions.Builder().a().a(true).b(true).b();
+        MediaOptions option = new MediaOptions.Builder().selectBoth().canSelectMultiPhoto(true).canSelectMultiVideo(true).build();
 
         if (option != null) {
             // Start Media Picker Activity to pick media.
-            MediaPickerActivity.a(this, 100, option, themeColor.colorName, themeColor.colorCode,
+            MediaPickerActivity.open(this, 100, option, themeColor.colorName, themeColor.colorCode,
                     themeColor.accentColorCode);
         }
     }
@@ -716,7 +716,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
 
                         // A null result shows a toast; a non-null but empty list still opens the
                         // import dialog.
-                        pickedMediaItems = MediaPickerActivity.c(data);
+                        pickedMediaItems = MediaPickerActivity.getMediaItemSelected(data);
 
                         if (pickedMediaItems != null) {
                             ImportFromGalleryDialog dialog = new ImportFromGalleryDialog(context);
