@@ -75,7 +75,7 @@ public class CopyMediaDialog extends BaseDialog implements View.OnClickListener{
 
             case R.id.btncopy:
 
-                listener.onFolderToggled(folder);
+                listener.onCopyTargetChosen(folder);
 
                 dismiss();
 

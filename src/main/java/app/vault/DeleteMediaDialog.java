@@ -70,7 +70,7 @@ public class DeleteMediaDialog extends BaseDialog implements View.OnClickListene
 
             case R.id.btndelete:
 
-                listener.onRefresh();
+                listener.onDeleteConfirmed();
 
                 dismiss();
 

@@ -77,7 +77,7 @@ public class ExportToGalleryDialog extends BaseDialog implements View.OnClickLis
 
             case R.id.btnexport:
 
-                listener.onSelectionModeChanged(galleryCheckBox.isChecked());
+                listener.onExportConfirmed(galleryCheckBox.isChecked());
 
                 dismiss();
 

@@ -3,39 +3,39 @@ package app.vault;
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.model.Folder;
 
 /**
- * Event listener for folder click
+ * Hears what the media dialogs confirm
  */
 public interface FolderEventListener {
     /**
-     * Event listener when folder is clicked in a normal way
+     * Event listener when the target folder of a move is chosen
      *
-     * @param folder Clicked folder
+     * @param folder Chosen folder
      */
-    void onFolderSelected(Folder folder);
+    void onMoveTargetChosen(Folder folder);
 
     /**
-     * Event listener when folder is clicked in a selection mode
+     * Event listener when the target folder of a copy is chosen
      *
-     * @param folder           Clicked folder
+     * @param folder           Chosen folder
      */
-    void onFolderToggled(Folder folder);
+    void onCopyTargetChosen(Folder folder);
 
     /**
-     * Event listener for selection mode state
+     * Event listener for a confirmed export to the gallery
      *
-     * @param mode Selection mode
+     * @param removeFromVault Whether the exported items leave the vault
      */
-    void onSelectionModeChanged(boolean mode);
+    void onExportConfirmed(boolean removeFromVault);
 
     /**
-     * Event listener for edit mode state
+     * Event listener for a confirmed import from the gallery
      *
-     * @param mode Edit mode
+     * @param deleteOriginals Whether the picked originals are deleted
      */
-    void onEditModeChanged(boolean mode);
+    void onImportConfirmed(boolean deleteOriginals);
 
     /**
-     * Event listener for refreshing
+     * Event listener for a confirmed delete
      */
-    void onRefresh();
+    void onDeleteConfirmed();
 }

@@ -75,7 +75,7 @@ public class ImportFromGalleryDialog extends BaseDialog implements View.OnClickL
 
             case R.id.btnimport:
 
-                listener.onEditModeChanged(galleryCheckBox.isChecked());
+                listener.onImportConfirmed(galleryCheckBox.isChecked());
 
                 dismiss();
 

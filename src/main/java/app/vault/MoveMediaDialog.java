@@ -75,7 +75,7 @@ public class MoveMediaDialog extends BaseDialog implements View.OnClickListener{
 
             case R.id.btnmove:
 
-                listener.onFolderSelected(folder);
+                listener.onMoveTargetChosen(folder);
 
                 dismiss();
 

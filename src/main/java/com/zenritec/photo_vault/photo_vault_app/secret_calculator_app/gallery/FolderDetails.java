@@ -656,14 +656,14 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
      * Deletes whatever selectedMedia holds at call time; the task reports back through uiHandler.
      */
     @Override
-    public void onRefresh() {
+    public void onDeleteConfirmed() {
 
         DeleteMediaTask deleteMediaTask = new DeleteMediaTask(context, uiHandler, selectedMedia, folder);
         deleteMediaTask.execute();
     }
 
     @Override
-    public void onFolderSelected(Folder folder) {
+    public void onMoveTargetChosen(Folder folder) {
 
         // Moves from this folder, the field, to the chosen folder, the parameter, which shadows
         // it.
@@ -672,18 +672,18 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
     }
 
     @Override
-    public void onFolderToggled(Folder folder) {
+    public void onCopyTargetChosen(Folder folder) {
 
         CopyMediaTask copyMediaTask = new CopyMediaTask(context, uiHandler, selectedMedia, this.folder, folder);
         copyMediaTask.execute();
     }
 
     @Override
-    public void onSelectionModeChanged(boolean isSelectionModeCancelled) {
+    public void onExportConfirmed(boolean removeFromVault) {
 
         // true runs SecondaryExportMediaTask and false runs ExportMediaTask, both on the current
         // selection.
-        if (isSelectionModeCancelled) {
+        if (removeFromVault) {
             SecondaryExportMediaTask exportMediaTask = new SecondaryExportMediaTask(context, uiHandler, selectedMedia, folder);
             exportMediaTask.execute();
         } else {
@@ -693,11 +693,11 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
     }
 
     @Override
-    public void onEditModeChanged(boolean isEditModeCancelled) {
+    public void onImportConfirmed(boolean deleteOriginals) {
 
         // Imports the items kept from the picker result for request code 100; they stay null until
         // a picker result arrives.
-        ImportMediaTask importMediaTask = new ImportMediaTask(context, uiHandler, pickedMediaItems, folder, isEditModeCancelled);
+        ImportMediaTask importMediaTask = new ImportMediaTask(context, uiHandler, pickedMediaItems, folder, deleteOriginals);
         importMediaTask.execute();
     }
 
@@ -734,14 +734,14 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
                         // without it starts no task.
                         if (data.getExtras().containsKey("BUNDLE_MOVE_TO_FOLDER")) {
                             Folder moveToFolder = data.getExtras().getParcelable("BUNDLE_MOVE_TO_FOLDER");
-                            onFolderSelected(moveToFolder);
+                            onMoveTargetChosen(moveToFolder);
                         }
                         break;
                     case 1:
 
                         if (data.getExtras().containsKey("BUNDLE_COPY_TO_FOLDER")) {
                             Folder copyToFolder = data.getExtras().getParcelable("BUNDLE_COPY_TO_FOLDER");
-                            onFolderToggled(copyToFolder);
+                            onCopyTargetChosen(copyToFolder);
                         }
                         break;
                     case 3:

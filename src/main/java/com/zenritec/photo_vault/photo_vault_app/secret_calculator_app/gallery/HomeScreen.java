@@ -473,7 +473,7 @@ public class HomeScreen extends BaseActivity implements StringCallback,
     }
 
     @Override
-    public void onRefresh() {
+    public void onDeleteConfirmed() {
 
     }
 
@@ -482,7 +482,7 @@ public class HomeScreen extends BaseActivity implements StringCallback,
      * closes this screen.
      */
     @Override
-    public void onFolderSelected(Folder folder) {
+    public void onMoveTargetChosen(Folder folder) {
         Intent intent = new Intent();
         intent.putExtra("BUNDLE_MOVE_TO_FOLDER", folder);
         setResult(RESULT_OK, intent);
@@ -495,7 +495,7 @@ public class HomeScreen extends BaseActivity implements StringCallback,
      * closes this screen.
      */
     @Override
-    public void onFolderToggled(Folder folder) {
+    public void onCopyTargetChosen(Folder folder) {
         Intent intent = new Intent();
         intent.putExtra("BUNDLE_COPY_TO_FOLDER", folder);
         setResult(RESULT_OK, intent);
@@ -505,11 +505,11 @@ public class HomeScreen extends BaseActivity implements StringCallback,
     }
 
     @Override
-    public void onSelectionModeChanged(boolean active) {
+    public void onExportConfirmed(boolean removeFromVault) {
     }
 
     @Override
-    public void onEditModeChanged(boolean active) {
+    public void onImportConfirmed(boolean deleteOriginals) {
     }
 
 

@@ -448,19 +448,19 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
     }
 
 	@Override
-	public void onFolderToggled(Folder folder) { }
+	public void onCopyTargetChosen(Folder folder) { }
 
 	@Override
-	public void onFolderSelected(Folder folder) { }
+	public void onMoveTargetChosen(Folder folder) { }
 
 	@Override
-	public void onSelectionModeChanged(boolean selectionModeActive) { }
+	public void onExportConfirmed(boolean removeFromVault) { }
 
 	@Override
-	public void onEditModeChanged(boolean editModeActive) { }
+	public void onImportConfirmed(boolean deleteOriginals) { }
 
 	@Override
-	public void onRefresh() {
+	public void onDeleteConfirmed() {
 		// Deletes the item on screen. The task reports back through handler, which removes the
 		// same entry from the list.
 		new DeleteSingleMediaTask(context, handler, mediaList.get(position), folder).execute();
