@@ -125,7 +125,7 @@ public class EditFolderDialog extends BaseDialog implements View.OnClickListener
                     if(changePassword) {
                         listener.onFolderRenamed(new Folder(folder.id, folder.name, password, folderName));
                     }else{
-                        listener.onFolderRenamed(new Folder(folder.id, folder.name, folder.path, folderName));
+                        listener.onFolderRenamed(new Folder(folder.id, folder.name, folder.password, folderName));
                     }
                 }
 

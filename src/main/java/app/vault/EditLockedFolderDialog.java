@@ -122,7 +122,7 @@ public class EditLockedFolderDialog extends BaseDialog implements View.OnClickLi
             public void afterTextChanged(Editable s) {
 
                 // the edit fields are shown only while the current password is entered correctly
-                if(passwordField.getText().toString().trim().equals(folder.path)){
+                if(passwordField.getText().toString().trim().equals(folder.password)){
                     passwordLayout.setVisibility(View.VISIBLE);
                 }else{
                     passwordLayout.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class EditLockedFolderDialog extends BaseDialog implements View.OnClickLi
                     if(changePassword) {
                         listener.onFolderRenamed(new Folder(folder.id, folder.name, newPassword, folderName));
                     }else{
-                        listener.onFolderRenamed(new Folder(folder.id, folder.name, folder.path, folderName));
+                        listener.onFolderRenamed(new Folder(folder.id, folder.name, folder.password, folderName));
                     }
                 }
 

@@ -56,7 +56,7 @@ public class FolderGridAdapter extends BaseAdapter {
         Folder folder = folders.get(position);
         ((TextView) convertView.findViewById(R.id.tvfoldername)).setText(folder.name);
         convertView.findViewById(R.id.tvfolderlocked)
-                .setVisibility(AppHelper.isValidString(folder.path) ? View.VISIBLE : View.GONE);
+                .setVisibility(AppHelper.isValidString(folder.password) ? View.VISIBLE : View.GONE);
         return convertView;
     }
 

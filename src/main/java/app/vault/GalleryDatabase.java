@@ -212,7 +212,7 @@ public class GalleryDatabase extends SQLiteOpenHelper {
         if (count <= 0) {
             ContentValues values = new ContentValues();
             values.put("Name", folder.name);
-            values.put("Password", folder.path);
+            values.put("Password", folder.password);
             folderId = (int) database.insert("Folder", null, values);
         }
         return folderId;
@@ -227,7 +227,7 @@ public class GalleryDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put("Name", folder.newName);
-        values.put("Password", folder.path);
+        values.put("Password", folder.password);
         updatedRowID = database.update("Folder", values, "Id=" + folder.id, null);
 
         return updatedRowID;

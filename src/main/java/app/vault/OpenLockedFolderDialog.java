@@ -96,7 +96,7 @@ public class OpenLockedFolderDialog extends BaseDialog implements View.OnClickLi
 
                 if(validatePassword()) {
 
-                    if (password.equals(folder.path)) {
+                    if (password.equals(folder.password)) {
                         context.startActivity(new Intent(context, FolderDetails.class).putExtra("BUNDLE_FOLDER", folder));
 
                         dismiss();
@@ -124,7 +124,7 @@ public class OpenLockedFolderDialog extends BaseDialog implements View.OnClickLi
 
         if(AppHelper.isOnline(context)){
 
-            EmailSender.sendEmail((Activity)context, AppHelper.getStringPref(context, "PREF_EMAILID"), folder.path);
+            EmailSender.sendEmail((Activity)context, AppHelper.getStringPref(context, "PREF_EMAILID"), folder.password);
 
         }else{
 

@@ -35,7 +35,7 @@ public class GalleryDatabaseTest {
     private static List<String> folderNames(GalleryDatabase db) {
         List<String> names = new ArrayList<>();
         for (Folder folder : db.getAllFolders()) {
-            names.add(folder.name + ":" + folder.path);
+            names.add(folder.name + ":" + folder.password);
         }
         return names;
     }

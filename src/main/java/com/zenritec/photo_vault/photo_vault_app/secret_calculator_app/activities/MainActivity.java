@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
     private AdView adView;
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private NetworkStatus adManager = null;
+    private NetworkStatus networkStatus = null;
 
     SharedPreferences prefs;
 
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
         //Get Shared preferences to get the first start status
         prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Created before setupAdView and showInterstitialAd, which both call it.
-        adManager = new NetworkStatus(this);
+        networkStatus = new NetworkStatus(this);
         // Setting the toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
         adView = (AdView) findViewById(R.id.ad_view);
         // Offline, the banner is hidden and not loaded. Online, it becomes visible from the
         // listener callback.
-        if (adManager.isConnectedWifiOrMobile()) {
+        if (networkStatus.isConnectedWifiOrMobile()) {
             adView.loadAd(PrivateGallery.getInstance(this).adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity {
     public void showInterstitialAd() {
         // Needs a Wi-Fi or mobile connection and featureFlags.is_1; otherwise
         // nothing happens.
-        if (adManager.isConnectedWifiOrMobile() &&
+        if (networkStatus.isConnectedWifiOrMobile() &&
                 PrivateGallery.getInstance(this).featureFlags.is_1) {
             // The shared instance is built and given the interstitial ad unit id only on the first
             // call; later calls reuse it.

@@ -172,7 +172,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
     private List<MediaItem> pickedMediaItems;
     private GalleryDatabase themeHelper;
     private ThemeColor themeColor;
-    NetworkStatus adManager;
+    NetworkStatus networkStatus;
 
     /**
      * Sets the title of the edit menu item.
@@ -210,7 +210,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
 
     /**
      * initData must run before initViews, which reads folder and the thumbnail sizes and starts
-     * the first scan; adManager must be set before showInterstitialAd, which dereferences it.
+     * the first scan; networkStatus must be set before showInterstitialAd, which dereferences it.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,7 +222,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
         initViews();
         applyFabColors();
         setupListeners();
-        adManager = new NetworkStatus(this);
+        networkStatus = new NetworkStatus(this);
         showInterstitialAd();
 
     }
@@ -821,7 +821,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
      */
     public void showInterstitialAd() {
 
-        boolean isInternetEnabled = adManager.isConnectedWifiOrMobile();
+        boolean isInternetEnabled = networkStatus.isConnectedWifiOrMobile();
 
         if (isInternetEnabled && PrivateGallery.getInstance(this).featureFlags.is_2) {
             if (PrivateGallery.getInstance(this).folderInterstitialAd == null) {

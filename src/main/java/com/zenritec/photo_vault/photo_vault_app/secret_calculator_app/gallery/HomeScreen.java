@@ -68,7 +68,7 @@ public class HomeScreen extends BaseActivity implements StringCallback,
     private boolean isMoveMode = false, isCopyMode = false;
 
     private int iconSize, iconSpacing;
-    NetworkStatus adsChecker;
+    NetworkStatus networkStatus;
 
     private Toolbar toolbar = null;
 
@@ -93,15 +93,15 @@ public class HomeScreen extends BaseActivity implements StringCallback,
     protected void onCreate(Bundle savedInstanceState) {
         // The order matters. readIntentExtras sets context, database, icon sizes and the mode
         // flags that setupGridView and setupListeners read. setupListeners needs the views found
-        // in setupGridView. adsChecker must exist before showInterstitialAd dereferences it.
+        // in setupGridView. networkStatus must exist before showInterstitialAd dereferences it.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
         setupToolbar();
         readIntentExtras();
         setupGridView();
         setupListeners();
-        adsChecker = new NetworkStatus(this);
-        if (adsChecker.isConnectedWifiOrMobile()) {
+        networkStatus = new NetworkStatus(this);
+        if (networkStatus.isConnectedWifiOrMobile()) {
             RatingDialog.loadRemoteFlags(this);
         }
         showInterstitialAd();
@@ -319,7 +319,7 @@ public class HomeScreen extends BaseActivity implements StringCallback,
                     Folder folder = folders.get(position);
                     // A non-empty path marks a locked folder, which needs the unlock dialog. Other
                     // folders open straight into FolderDetails.
-                    if (AppHelper.isValidString(folder.path)) {
+                    if (AppHelper.isValidString(folder.password)) {
                         new OpenLockedFolderDialog(context, folder).show();
                     } else {
                         startActivity(new Intent(context, FolderDetails.class)
@@ -359,7 +359,7 @@ public class HomeScreen extends BaseActivity implements StringCallback,
 
     private void openFolderDialog(Folder folder) {
         // Locked folders (non-empty path) get the locked variant of the edit dialog.
-        if (AppHelper.isValidString(folder.path)) {
+        if (AppHelper.isValidString(folder.password)) {
             lockedFolderDialog = new EditLockedFolderDialog(context, folder);
             lockedFolderDialog.show();
         } else {
@@ -590,7 +590,7 @@ public class HomeScreen extends BaseActivity implements StringCallback,
      * and kept on the PrivateGallery instance, so it is shared across screens.
      */
     public void showInterstitialAd() {
-        if (adsChecker.isConnectedWifiOrMobile() && PrivateGallery.getInstance(this).featureFlags.is_5) {
+        if (networkStatus.isConnectedWifiOrMobile() && PrivateGallery.getInstance(this).featureFlags.is_5) {
             if (PrivateGallery.getInstance(this).homeInterstitialAd == null) {
                 PrivateGallery.getInstance(this).homeInterstitialAd = new InterstitialAdHelper(this);
                 PrivateGallery.getInstance(this).homeInterstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad_unit_id));

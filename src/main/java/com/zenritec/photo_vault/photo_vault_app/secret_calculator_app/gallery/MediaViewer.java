@@ -55,7 +55,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
     private MediaViewerAdapter adapter;
     private Menu optionsMenu;
     private boolean isPlaying=false;
-    NetworkStatus adManager;
+    NetworkStatus networkStatus;
     MenuItem playItem,previousItem,nextItem,deleteItem;
     private Context context;
     private GalleryDatabase database;
@@ -165,7 +165,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
         
         setupPageListeners();
         // Created before showInterstitialAd, which reads it; onBackPressed relies on it too.
-        adManager=new NetworkStatus(MediaViewer.this);
+        networkStatus=new NetworkStatus(MediaViewer.this);
 
 
         showInterstitialAd();
@@ -523,7 +523,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
     public void showInterstitialAd(){
         // Needs a connection and the is_6 flag on the PrivateGallery instance. The helper is kept
         // on that instance rather than in this activity, so it outlives the activity.
-        if(adManager.isConnectedWifiOrMobile() &&
+        if(networkStatus.isConnectedWifiOrMobile() &&
                 PrivateGallery.getInstance(MediaViewer.this).featureFlags.is_6) {
             if (PrivateGallery.getInstance(MediaViewer.this).viewerInterstitialAd == null) {
 

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A vault folder as stored in the Folder table. path holds the folder password: a non-empty
- * value marks a locked folder. newName carries the target name of a rename.
+ * A vault folder as stored in the Folder table. A non-empty password marks a locked folder.
+ * newName carries the target name of a rename.
  */
 public class Folder implements Parcelable {
     public int id;
     public String name;
-    public String path;
+    public String password;
     public String newName;
 
     public Folder(String name) {
@@ -28,7 +28,7 @@ public class Folder implements Parcelable {
     public Folder(int id, String name, String password, String newName) {
         this.id = id;
         this.name = name;
-        this.path = password;
+        this.password = password;
         this.newName = newName;
     }
 
@@ -41,7 +41,7 @@ public class Folder implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(name);
-        dest.writeString(path);
+        dest.writeString(password);
         dest.writeString(newName);
     }
 
