@@ -12,6 +12,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -58,7 +59,7 @@ public class AppHelper {
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean isValid = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = cm.getAllNetworks();
             NetworkInfo networkInfo;
             for (Network mNetwork : networks) {
@@ -367,7 +368,7 @@ public class AppHelper {
                         context.getResources().getDimensionPixelSize(R.dimen.thumbnail_height));
                 break;
             case 1:
-                thumbBmp = ThumbnailUtils.createVideoThumbnail(thumbnailPath, 3);
+                thumbBmp = ThumbnailUtils.createVideoThumbnail(thumbnailPath, MediaStore.Video.Thumbnails.MICRO_KIND);
                 break;
         }
         if (thumbBmp != null) {

@@ -35,15 +35,7 @@ public class GalleryDatabase extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 2);
         this.context = context;
         DB_PATH = context.getDatabasePath(DB_NAME).getPath();
-        try {
-            // keeps the IOException handler reachable for the compiler
-            if (false) {
-                throw (IOException) null;
-            }
-            prepareDatabase();
-        } catch (IOException e) {
-            Log.e("Error", "Cannot copy Databse");
-        }
+        prepareDatabase();
     }
 
     static {

@@ -90,7 +90,7 @@ public class UnlockHistoryAdapter extends RecyclerView.Adapter<UnlockHistoryAdap
 
     @Override
     public void onBindViewHolder(UnlockHolder holder, int position) {
-        UsageRecord entry = (UsageRecord) entries.get(position);
+        UsageRecord entry = entries.get(position);
 
         TextView unlockText = holder.unlockView;
         String s = unlockTimeLabel;

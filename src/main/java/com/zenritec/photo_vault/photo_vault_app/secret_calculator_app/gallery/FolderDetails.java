@@ -807,7 +807,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
         }
 
         // Update status bar color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.parseColor(themeColor.accentColorCode));
         }

@@ -124,7 +124,7 @@ public class IntroScreen extends BaseActivity implements PermissionUtils.Permiss
                 .setAutoCancel(true)
                 .setTicker(notiIntrusionMsg)
                 .setLargeIcon(result)
-                .setDefaults(5)
+                .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
                 .setContentIntent(PendingIntent.getActivity(context.getApplicationContext(), 0,
                         notificationIntent, PendingIntent.FLAG_ONE_SHOT))
                 .build();

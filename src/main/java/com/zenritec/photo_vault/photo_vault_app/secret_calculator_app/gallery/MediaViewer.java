@@ -285,7 +285,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
         if (b != null) {
             position = b.getInt("BUNDLE_MEDIA_POSITION");
             mediaList = b.getParcelableArrayList("BUNDLE_MEDIA_LIST");
-        	folder = (Folder) b.getParcelable("BUNDLE_MEDIA_LIST_FOLDER");
+        	folder = b.getParcelable("BUNDLE_MEDIA_LIST_FOLDER");
         }
         
     }

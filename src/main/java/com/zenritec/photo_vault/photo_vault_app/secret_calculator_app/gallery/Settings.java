@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
@@ -62,9 +63,9 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         final MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.main_menu, menu);
         this.menu = menu;
-        // 4 hides the Settings item, because choosing it here would only start another Settings on
+        // INVISIBLE hides the Settings item, because choosing it here would only start another Settings on
         // top of this one.
-        updateSettingMenuItem(4);
+        updateSettingMenuItem(View.INVISIBLE);
         return true;
     }
 
@@ -87,7 +88,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                 Uri uri = Uri.parse("market://details?id=com.zenritec.photo_vault.photo_vault_app.secret_calculator_app");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try
                 {
                     startActivity(intent);
@@ -118,7 +119,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                 Uri developerUri = Uri.parse("market://developer?id=examplestudio");
                 Intent developerIntent = new Intent("android.intent.action.VIEW", developerUri);
                 // NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
-                developerIntent.addFlags(1208483840);
+                developerIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try
                 {
                     startActivity(developerIntent);
@@ -137,14 +138,14 @@ public class Settings extends BaseActivity implements View.OnClickListener {
 
     }
     /**
-     * 0 shows the Settings item, 4 or 8 hide it, and any other value leaves its visibility
+     * VISIBLE shows the Settings item, INVISIBLE or GONE hide it, and any other value leaves its visibility
      * unchanged. menu must already be set, so call this only from or after onCreateOptionsMenu.
      */
-    private void updateSettingMenuItem(int i) {
+    private void updateSettingMenuItem(int visibility) {
         MenuItem menuitem = menu.findItem(R.id.menu_setting);
-        if(i == 0)
+        if(visibility == View.VISIBLE)
             menuitem.setVisible(true);
-        if(i == 4 || i == 8)
+        if(visibility == View.INVISIBLE || visibility == View.GONE)
             menuitem.setVisible(false);
     }
     private void initContext() {
@@ -205,9 +206,9 @@ public class Settings extends BaseActivity implements View.OnClickListener {
         }
         // setStatusBarColor exists only from API 21. Below that, the prefs are still checked and
         // saved, but the status bar is left alone.
-        if(Build.VERSION.SDK_INT < 21)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return;
-        getWindow().addFlags(-2147483648);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // The status bar takes the accent color, not the primary. Color.parseColor throws
         // IllegalArgumentException for a string it cannot parse.
         getWindow().setStatusBarColor(Color.parseColor(themeColor.accentColor));

@@ -18,6 +18,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -55,8 +56,8 @@ public class Theme extends BaseActivity {
         final MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.main_menu, menu);
         this.menu = menu;
-        // 4 hides the Settings item; see updateMenuVisibility.
-        updateMenuVisibility(4);
+        // INVISIBLE hides the Settings item; see updateMenuVisibility.
+        updateMenuVisibility(View.INVISIBLE);
         return true;
     }
 
@@ -79,7 +80,7 @@ public class Theme extends BaseActivity {
                 Uri uri = Uri.parse("market://details?id=com.zenritec.photo_vault.photo_vault_app.secret_calculator_app");
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 // NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try
                 {
                     startActivity(intent);
@@ -109,7 +110,7 @@ public class Theme extends BaseActivity {
                 Uri developerUri = Uri.parse("market://developer?id=examplestudio");
                 Intent developerIntent = new Intent("android.intent.action.VIEW", developerUri);
                 // NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
-                developerIntent.addFlags(1208483840);
+                developerIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try
                 {
                     startActivity(developerIntent);
@@ -127,14 +128,14 @@ public class Theme extends BaseActivity {
 
     }
     /**
-     * 0 shows the Settings item, 4 or 8 hide it, and other values change nothing. menu must be set
+     * VISIBLE shows the Settings item, INVISIBLE or GONE hide it, and other values change nothing. menu must be set
      * first, so call this only from or after onCreateOptionsMenu.
      */
-    private void updateMenuVisibility(int i) {
+    private void updateMenuVisibility(int visibility) {
         MenuItem menuitem = menu.findItem(R.id.menu_setting);
-        if(i == 0)
+        if(visibility == View.VISIBLE)
             menuitem.setVisible(true);
-        if(i == 4 || i == 8)
+        if(visibility == View.INVISIBLE || visibility == View.GONE)
             menuitem.setVisible(false);
     }
     private void initDimensions() {
@@ -238,11 +239,11 @@ public class Theme extends BaseActivity {
         }
         // setStatusBarColor exists only from API 21. Below that, the prefs are checked and saved
         // but the status bar is untouched.
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return;
         }
         else{
-            getWindow().addFlags(-2147483648);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // The status bar takes the accent color. Color.parseColor throws
             // IllegalArgumentException for a string it cannot parse.
             getWindow().setStatusBarColor(Color.parseColor(themeColor.accentColor));
