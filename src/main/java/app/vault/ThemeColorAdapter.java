@@ -26,13 +26,13 @@ public class ThemeColorAdapter extends BaseAdapter {
     private LinearLayout.LayoutParams itemLayoutParams;
     private int itemSize;
 
-    private int selectedIndex;
+    private int numColumns;
 
     public ThemeColorAdapter(Context context, ArrayList<ThemeColor> themeColors) {
 
         this.itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.itemSize = 0;
-        this.selectedIndex = 0;
+        this.numColumns = 0;
 
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -82,12 +82,12 @@ public class ThemeColorAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setSelectedIndex(int index) {
-        this.selectedIndex = index;
+    public void setNumColumns(int numColumns) {
+        this.numColumns = numColumns;
     }
 
-    public int getSelectedIndex() {
-        return this.selectedIndex;
+    public int getNumColumns() {
+        return this.numColumns;
     }
 
     /**

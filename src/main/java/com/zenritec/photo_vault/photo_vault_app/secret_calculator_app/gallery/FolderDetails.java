@@ -66,14 +66,14 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
      * Static, so it is shared by every instance and outlives recreation of this activity while the
      * process runs.
      */
-    private static boolean isExportPending = false;
+    private static boolean isSharePending = false;
     private static boolean isInterstitialShown = false;
     /**
      * Codes posted to uiHandler; the handler also accepts 4, 5 and 6 as plain numbers.
      */
     private final int messageRefresh = 1;
     private final int messageReset = 2;
-    private final int messageCopyDone = 3;
+    private final int messageExportRemoved = 3;
     private final int messageLoad = 0;
     private boolean isSelecting = false;
     private ArrayList<Media> mediaList;
@@ -140,7 +140,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
             case messageRefresh:
                 loadMedia();
                 break;
-            case messageCopyDone:
+            case messageExportRemoved:
                 // Leave selection mode and reload the media.
                 isSelecting = false;
                 setEditMenuTitle(getResources().getString(R.string.txt_edit));
@@ -170,7 +170,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
         }
     };
     private List<MediaItem> pickedMediaItems;
-    private GalleryDatabase themeHelper;
+    private GalleryDatabase database;
     private ThemeColor themeColor;
     NetworkStatus networkStatus;
 
@@ -361,7 +361,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
 
         context = this;
 
-        themeHelper = new GalleryDatabase(context);
+        database = new GalleryDatabase(context);
         themeColor = new ThemeColor();
 
         // Pixel sizes used by the column calculation in the layout listener.
@@ -613,10 +613,10 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
 
                 switch (which) {
                 case 0:
-                    showExportProgress();
+                    showExportToGalleryDialog();
                     break;
                 case 2:
-                    exportSelectedMedia();
+                    shareSelectedMedia();
                     break;
                 }
             }
@@ -628,7 +628,7 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
     /**
      * Shows the export to gallery dialog.
      */
-    private void showExportProgress() {
+    private void showExportToGalleryDialog() {
 
         ExportToGalleryDialog exportToGalleryDialog = new ExportToGalleryDialog(context);
         exportToGalleryDialog.show();
@@ -637,11 +637,11 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
     /**
      * Shares the selected media and leaves selection mode.
      */
-    private void exportSelectedMedia() {
+    private void shareSelectedMedia() {
 
         // Set before sharing so the next onResume, on return from the share target, clears the
         // temporary folder once.
-        isExportPending = true;
+        isSharePending = true;
         AppHelper.shareMedia(context, folder, selectedMedia);
 
         // Disable selection mode if enabled.
@@ -769,8 +769,8 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
         applyThemeColors();
 
         // The flag is reset first so the temporary folder is cleared only once per share.
-        if (isExportPending) {
-            isExportPending = false;
+        if (isSharePending) {
+            isSharePending = false;
             AppHelper.clearTempFolder(context);
         }
 

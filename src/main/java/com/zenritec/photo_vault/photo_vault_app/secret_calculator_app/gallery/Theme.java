@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * the status bar at once.
  */
 public class Theme extends BaseActivity {
-    private static final String TAG = Settings.class.getSimpleName();
+    private static final String TAG = Theme.class.getSimpleName();
     private Toolbar toolbar = null;
     private Menu menu = null;
     private Context context = null;
@@ -151,9 +151,9 @@ public class Theme extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 // fit as many columns as the grid width allows, once
-                if(adapter != null && adapter.getSelectedIndex() == 0) {
-                    // getSelectedIndex() == 0 means the columns are not fitted yet. Storing the
-                    // column count there makes every later pass skip. The integer division happens
+                if(adapter != null && adapter.getNumColumns() == 0) {
+                    // getNumColumns() == 0 means the columns are not fitted yet. Storing the
+                    // column count makes every later pass skip. The integer division happens
                     // before Math.floor. Example: width 1080, itemSize 200 and itemSpacing 16 give
                     // 1080 / 216 = 5 columns.
                     int i = (int)Math.floor(colorGrid.getWidth() / (itemSize + itemSpacing));
@@ -163,7 +163,7 @@ public class Theme extends BaseActivity {
                         // Each cell gets an equal share of the width minus its spacing: 1080 / 5 -
                         // 16 = 200.
                         int j = colorGrid.getWidth() / i - itemSpacing;
-                        adapter.setSelectedIndex(i);
+                        adapter.setNumColumns(i);
                         adapter.setItemSize(j);
                     }
                 }
