@@ -9,7 +9,7 @@ import com.zenritec.photo_vault.photo_vault_app.secret_calculator_app.R;
  */
 public class ExpressionEvaluator {
 
-  private static final int DECIMAL_PLACES = Math.max(5, 0);
+  private static final int DECIMAL_PLACES = 5;
 
   private final ExpressionParser parser = new ExpressionParser();
   private final SymbolMapper symbolMapper;

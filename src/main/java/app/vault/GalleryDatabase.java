@@ -211,7 +211,7 @@ public class GalleryDatabase extends SQLiteOpenHelper {
     }
 
     public int updateFolder(Folder folder) {
-        int updatedRowID = 0;
+        int updatedRows = 0;
         Cursor cur = database.rawQuery("SELECT * FROM Folder WHERE Id <> ? AND Name = ?", new String[] {String.valueOf(folder.id), folder.newName});
         int count = cur.getCount();
         cur.close();
@@ -220,9 +220,9 @@ public class GalleryDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("Name", folder.newName);
         values.put("Password", folder.password);
-        updatedRowID = database.update("Folder", values, "Id=" + folder.id, null);
+        updatedRows = database.update("Folder", values, "Id=" + folder.id, null);
 
-        return updatedRowID;
+        return updatedRows;
     }
 
     public int deleteFolder(Folder folder) {
@@ -278,7 +278,7 @@ public class GalleryDatabase extends SQLiteOpenHelper {
     }
 
     public int moveMedia(Media media, Folder newFolder) {
-        int isMoved = 0;
+        int movedRows = 0;
         Cursor cur =  database.rawQuery("SELECT * FROM Media WHERE F_Id = ? AND Storage_Fname = ?", new String[] {String.valueOf(newFolder.id), media.storageName});
         int count = cur.getCount();
         cur.close();
@@ -292,16 +292,16 @@ public class GalleryDatabase extends SQLiteOpenHelper {
         values.put("F_Id", newFolder.id);
         values.put("Storage_Fname", media.storageName);
         values.put("Thumb_Fname", media.thumbName);
-        isMoved = database.update("Media", values, "Id=" + media.id, null);
-        return isMoved;
+        movedRows = database.update("Media", values, "Id=" + media.id, null);
+        return movedRows;
     }
 
     public int updateThumb(Media media) {
-        int isUpdated = 0;
+        int updatedRows = 0;
         ContentValues values = new ContentValues();
         values.put("Thumb_Fname", media.thumbName);
-        isUpdated = database.update("Media", values, "Id=" + media.id, null);
-        return isUpdated;
+        updatedRows = database.update("Media", values, "Id=" + media.id, null);
+        return updatedRows;
     }
 
 

@@ -159,7 +159,7 @@ public class IntruderPhotosFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            return deleteAll(params);
+            return deleteInBackground(params);
         }
 
         @Override
@@ -167,7 +167,7 @@ public class IntruderPhotosFragment extends Fragment {
             onDeleteFinished(result);
         }
 
-        protected Boolean deleteAll(Void... param) {
+        protected Boolean deleteInBackground(Void... param) {
             // Runs off the main thread and only deletes files. All view updates wait for
             // onDeleteFinished.
             deleteSelectedImages();

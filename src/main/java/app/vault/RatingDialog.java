@@ -79,11 +79,11 @@ public class RatingDialog {
             RelativeLayout logoPhoto = dialog.findViewById(R.id.logo_photo);
             RelativeLayout logoRestore = dialog.findViewById(R.id.logo_restore);
             RelativeLayout logoChat = dialog.findViewById(R.id.logo_chat);
-            Animation animFadeIn = AnimationUtils.loadAnimation(activity, R.anim.zoomout);
-            logoVideo.startAnimation(animFadeIn);
-            logoPhoto.startAnimation(animFadeIn);
-            logoRestore.startAnimation(animFadeIn);
-            logoChat.startAnimation(animFadeIn);
+            Animation zoomAnimation = AnimationUtils.loadAnimation(activity, R.anim.zoomout);
+            logoVideo.startAnimation(zoomAnimation);
+            logoPhoto.startAnimation(zoomAnimation);
+            logoRestore.startAnimation(zoomAnimation);
+            logoChat.startAnimation(zoomAnimation);
             final CheckBox doNotShowBox = dialog.findViewById(R.id.doNotShow);
             doNotShowBox.setVisibility(View.VISIBLE);
             doNotShowBox.setTypeface(typeface);
@@ -273,11 +273,11 @@ public class RatingDialog {
             @Override
             public void onDataChange(RemoteSnapshot dataSnapshot) {
                 for (RemoteSnapshot snapshot : dataSnapshot.getChildren()) {
-                    FeatureFlags modelAnalytics =
+                    FeatureFlags flags =
                             snapshot.getValue(FeatureFlags.class);
 
 
-                    PrivateGallery.getInstance(activity).featureFlags = modelAnalytics;
+                    PrivateGallery.getInstance(activity).featureFlags = flags;
                 }
             }
 

@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
                             // The flag is written only once photos exist, so with no photos the
                             // check repeats on every visit to page 1.
                             if (intruderPhotosFragment.hasPhotos()) {
-                                // Write that the promotion has been now shown to the prefs, so that it will be not again in future shown
+                                // Write that the deletion hint has been now shown to the prefs, so that it will be not again in future shown
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putBoolean("isDeletionHintShown", true);
                                 // Apply the edits

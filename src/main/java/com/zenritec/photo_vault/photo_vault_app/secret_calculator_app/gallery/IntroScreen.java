@@ -100,11 +100,11 @@ public class IntroScreen extends BaseActivity implements PermissionUtils.Permiss
      * shown.
      */
     private void showIntrusionNotification(long when) {
-        String wrongAttemptsCount = PrivateGallery.getInstance(this).intruderCount + " " + context.getString(R.string.Calc_notification_intrusion_title);
+        String title = PrivateGallery.getInstance(this).intruderCount + " " + context.getString(R.string.Calc_notification_intrusion_title);
         String notiIntrusionMsg = context.getString(R.string.calc_notification_intusion_msg);
 
         int id = 1234;
-        Bitmap result = BitmapFactory.decodeResource(context.getResources(),
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
         Intent notificationIntent = new Intent(context.getApplicationContext(), MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -118,12 +118,12 @@ public class IntroScreen extends BaseActivity implements PermissionUtils.Permiss
         NotificationManager mNotificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new NotificationHelper.Builder(context.getApplicationContext())
                 .setWhen(when)
-                .setContentTitle(wrongAttemptsCount)
+                .setContentTitle(title)
                 .setContentText(notiIntrusionMsg)
                 .setSmallIcon(R.drawable.logo_spy)
                 .setAutoCancel(true)
                 .setTicker(notiIntrusionMsg)
-                .setLargeIcon(result)
+                .setLargeIcon(largeIcon)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
                 .setContentIntent(PendingIntent.getActivity(context.getApplicationContext(), 0,
                         notificationIntent, PendingIntent.FLAG_ONE_SHOT))
