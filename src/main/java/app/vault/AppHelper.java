@@ -238,28 +238,28 @@ public class AppHelper {
      */
     public static boolean createFolder(Context context, Folder folder) {
         boolean isCreated = false;
-        boolean isCreated2 = false;
+        boolean isNoMediaCreated = false;
         try {
 
 
             File dir = new File(
                     Environment.getExternalStorageDirectory(),
                     StoragePaths.foldersPath + folder.name);
-            File dir2 = new File(
+            File noMediaFile = new File(
                     Environment.getExternalStorageDirectory(),
                     StoragePaths.foldersPath + folder.name + File.separator + ".nomedia");
             if (!dir.exists()) {
                 isCreated = dir.mkdirs();
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(dir)));
-                isCreated2 = dir2.createNewFile();
+                isNoMediaCreated = noMediaFile.createNewFile();
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        Uri.fromFile(dir2)));
+                        Uri.fromFile(noMediaFile)));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isCreated && isCreated2;
+        return isCreated && isNoMediaCreated;
     }
 
     /**
@@ -273,12 +273,12 @@ public class AppHelper {
             File dir = new File(
                     Environment.getExternalStorageDirectory(),
                     StoragePaths.foldersPath + folder.name);
-            File dir2 = new File(
+            File renamedDir = new File(
                     Environment.getExternalStorageDirectory(),
                     StoragePaths.foldersPath + folder.newName);
-            isRenamed = dir.renameTo(dir2);
+            isRenamed = dir.renameTo(renamedDir);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(dir2)));
+                    Uri.fromFile(renamedDir)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -514,10 +514,10 @@ public class AppHelper {
                 String targetPath = Environment.getExternalStorageDirectory() + File.separator
                         + StoragePaths.cachePath;
 
-                File folder2 = new File(targetPath);
-                if (!folder2.exists()) {
+                File cacheFolder = new File(targetPath);
+                if (!cacheFolder.exists()) {
                     // noinspection ResultOfMethodCallIgnored
-                    folder2.mkdirs();
+                    cacheFolder.mkdirs();
                 }
                 InputStream fIn;
                 OutputStream fOut;

@@ -295,15 +295,15 @@ public class MainActivity extends BaseActivity {
                 break;
 
             case R.id.action_more:
-                Uri builderUri = Uri
+                Uri developerUri = Uri
                         .parse("market://developer?id=exampledev");
-                Intent goToMarket0 = new Intent(Intent.ACTION_VIEW, builderUri);
-                goToMarket0.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Intent developerIntent = new Intent(Intent.ACTION_VIEW, developerUri);
+                developerIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 // Same market-then-web fallback, for the developer page.
                 try {
-                    startActivity(goToMarket0);
+                    startActivity(developerIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/developer?id=exampledev")));

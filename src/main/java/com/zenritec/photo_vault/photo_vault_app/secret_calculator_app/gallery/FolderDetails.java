@@ -300,12 +300,12 @@ public class FolderDetails extends BaseActivity implements FolderEventListener, 
 
         case R.id.menu_more:
 
-            Uri uri1 = Uri.parse("market://developer?id=" + "example_developer");
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, uri1);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+            Uri developerUri = Uri.parse("market://developer?id=" + "example_developer");
+            Intent developerIntent = new Intent(Intent.ACTION_VIEW, developerUri);
+            developerIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                              | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             try {
-                startActivity(intent2);
+                startActivity(developerIntent);
             } catch (ActivityNotFoundException e) {
                 // market app not available
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri

@@ -153,8 +153,8 @@ public class HomeScreen extends BaseActivity implements StringCallback,
                 startActivity(new Intent(context, MainActivity.class));
                 break;
             case R.id.menu_rate:
-                Uri uri1 = Uri.parse("market://details?id=com.zenritec.photo_vault.photo_vault_app.secret_calculator_app");
-                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri1);
+                Uri marketUri = Uri.parse("market://details?id=com.zenritec.photo_vault.photo_vault_app.secret_calculator_app");
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
                 // To count with Play market backstack, After pressing back button,
                 // to taken back to our application, we need to add following flags to intent.
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -187,14 +187,14 @@ public class HomeScreen extends BaseActivity implements StringCallback,
                 break;
             case R.id.menu_more:
                 Uri uri = Uri.parse("market://developer?id=example_developer");
-                Intent goToMarket1 = new Intent(Intent.ACTION_VIEW, uri);
+                Intent developerIntent = new Intent(Intent.ACTION_VIEW, uri);
                 // To count with Play market backstack, After pressing back button,
                 // to taken back to our application, we need to add following flags to intent.
-                goToMarket1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                developerIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    startActivity(goToMarket1);
+                    startActivity(developerIntent);
                 } catch (android.content.ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/developer?id=example_developer")));

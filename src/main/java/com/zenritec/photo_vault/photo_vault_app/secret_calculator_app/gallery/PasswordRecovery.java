@@ -144,13 +144,13 @@ public class PasswordRecovery extends BaseActivity implements StringCallback, Vi
     		
     		return true;
         case R.id.menu_more:
-            Uri uri1 = Uri.parse("market://developer?id=example_dev");
-            Intent goToMarket1 = new Intent(Intent.ACTION_VIEW, uri1);
-            goToMarket1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+            Uri developerUri = Uri.parse("market://developer?id=example_dev");
+            Intent developerIntent = new Intent(Intent.ACTION_VIEW, developerUri);
+            developerIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             try {
-                startActivity(goToMarket1);
+                startActivity(developerIntent);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/developer?id=example_dev")));
