@@ -529,7 +529,7 @@ public class IntruderPhotosFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                shareImage(GalleryState.imagePaths[position].toString());
+                shareImage(GalleryState.imagePaths[position]);
                 b.dismiss();
             }
         });
@@ -539,7 +539,7 @@ public class IntruderPhotosFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                deleteImage(GalleryState.imagePaths[position].toString());
+                deleteImage(GalleryState.imagePaths[position]);
                 b.dismiss();
             }
         });

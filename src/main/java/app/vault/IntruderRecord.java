@@ -12,7 +12,7 @@ public class IntruderRecord {
 
   public IntruderRecord() {
     intruderImgPath = "";
-    timeStamp = new String("" + System.currentTimeMillis());
+    timeStamp = String.valueOf(System.currentTimeMillis());
   }
 
   public IntruderRecord(String intruderImgPath, String timeStamp) {

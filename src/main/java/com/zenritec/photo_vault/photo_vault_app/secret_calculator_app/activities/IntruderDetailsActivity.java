@@ -340,20 +340,20 @@ public class IntruderDetailsActivity extends BaseActivity {
      * Empties the configured storage folder off the UI thread, then resets the
      * pager to the placeholder on the UI thread.
      */
-    class DeleteAllImagesTask extends AsyncTask {
+    class DeleteAllImagesTask extends AsyncTask<Void, Void, Boolean> {
         ProgressDialog progressDialog;
 
         private DeleteAllImagesTask() {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return deleteImagesInBackground((Void[]) params);
+        protected Boolean doInBackground(Void... params) {
+            return deleteImagesInBackground(params);
         }
 
         @Override
-        protected void onPostExecute(Object result) {
-            onDeleteComplete((Boolean) result);
+        protected void onPostExecute(Boolean result) {
+            onDeleteComplete(result);
         }
 
         @Override
