@@ -135,7 +135,7 @@ public class IntruderDetailsActivity extends BaseActivity {
 
             case R.id.delete_all_image:
                 DeleteAllImagesTask deleteAllImagesTask = new DeleteAllImagesTask();
-                deleteAllImagesTask.execute(new Void[0]);
+                deleteAllImagesTask.execute();
         }
 
         // Both delete items also reach here, so the superclass sees them too; only home returns
