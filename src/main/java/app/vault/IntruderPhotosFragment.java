@@ -498,7 +498,7 @@ public class IntruderPhotosFragment extends Fragment {
         // On API 21 and up the theme's selectable background is used, and the TypedArray is
         // recycled once the id is read.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int[] attrs = new int[] { me.zhanghai.android.materialprogressbar.R.attr.selectableItemBackground };
+            int[] attrs = new int[] { android.R.attr.selectableItemBackground };
             TypedArray ta = activity.obtainStyledAttributes(attrs);
             int selectableItemBackground = ta.getResourceId(0, 0);
 

@@ -101,7 +101,7 @@ public class RatingDialog {
             // API 21 and later use the theme's selectableItemBackground; older versions use the
             // image_selector drawable. The same background is applied to every clickable view.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                int[] attrs = {me.zhanghai.android.materialprogressbar.R.attr.selectableItemBackground};
+                int[] attrs = {android.R.attr.selectableItemBackground};
                 TypedArray typedArray = activity.obtainStyledAttributes(attrs);
                 // This is 0 when the attribute is unresolved, and setBackgroundResource(0) then
                 // removes the background.
