@@ -122,7 +122,7 @@ public class GeneralSettingsFragment extends BasePreferenceFragment{
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 Intent intent = new Intent(getActivity(), FilePickerActivity.class);
-                intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
                 intent.putExtra("nononsense.intent.ALLOW_CREATE_DIR", true);
                 intent.putExtra("nononsense.intent.MODE", 1);
                 intent.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());

@@ -86,7 +86,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                 // The market: scheme needs an installed store app. Without one, startActivity
                 // throws ActivityNotFoundException and the web URL below is opened instead.
                 Uri uri = Uri.parse("market://details?id=com.zenritec.photo_vault.photo_vault_app.secret_calculator_app");
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try
@@ -95,7 +95,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                 }
                 catch (ActivityNotFoundException e)
                 {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.zenritec.photo_vault.photo_vault_app.secret_calculator_app")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.zenritec.photo_vault.photo_vault_app.secret_calculator_app")));
                 }
                 flag = true;
                 break;
@@ -104,12 +104,11 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                 // still reports as handled.
                 try
                 {
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra("android.intent.extra.SUBJECT", "com.zenritec.photo_vault.photo_vault_app.secret_calculator_app");
-                    new StringBuilder().append("\nIt is now easy to see who is looking into your phone. Capture any intruder photo who try to unlock your phone.\n\n").append("https://play.google.com/store/apps/details?id=com.zenritec.photo_vault.photo_vault_app.secret_calculator_app \n\n").toString();
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "com.zenritec.photo_vault.photo_vault_app.secret_calculator_app");
                     // The shared text is RatingDialog.shareText.
-                    shareIntent.putExtra("android.intent.extra.TEXT", RatingDialog.shareText);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, RatingDialog.shareText);
                     startActivity(Intent.createChooser(shareIntent, "choose one"));
                 }
                 catch (Exception exception) { }
@@ -117,7 +116,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.menu_more:
                 Uri developerUri = Uri.parse("market://developer?id=examplestudio");
-                Intent developerIntent = new Intent("android.intent.action.VIEW", developerUri);
+                Intent developerIntent = new Intent(Intent.ACTION_VIEW, developerUri);
                 // NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
                 developerIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try
@@ -126,7 +125,7 @@ public class Settings extends BaseActivity implements View.OnClickListener {
                 }
                 catch (ActivityNotFoundException e)
                 {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/developer?id=examplestudio")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=examplestudio")));
                 }
                 flag = true;
                 break;

@@ -78,7 +78,7 @@ public class Theme extends BaseActivity {
                 // Without a store app for market:, ActivityNotFoundException leads to the web URL
                 // instead.
                 Uri uri = Uri.parse("market://details?id=com.zenritec.photo_vault.photo_vault_app.secret_calculator_app");
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try
@@ -87,7 +87,7 @@ public class Theme extends BaseActivity {
                 }
                 catch (ActivityNotFoundException e)
                 {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.zenritec.photo_vault.photo_vault_app.secret_calculator_app")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.zenritec.photo_vault.photo_vault_app.secret_calculator_app")));
                 }
                 flag = true;
                 break;
@@ -96,11 +96,10 @@ public class Theme extends BaseActivity {
                 // still reports as handled.
                 try
                 {
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra("android.intent.extra.SUBJECT", "com.zenritec.photo_vault.photo_vault_app.secret_calculator_app");
-                    new StringBuilder().append("\nIt is now easy to see who is looking into your phone. Capture any intruder photo who try to unlock your phone.\n\n").append("https://play.google.com/store/apps/details?id=com.zenritec.photo_vault.photo_vault_app.secret_calculator_app \n\n").toString();
-                    shareIntent.putExtra("android.intent.extra.TEXT", RatingDialog.shareText);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "com.zenritec.photo_vault.photo_vault_app.secret_calculator_app");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, RatingDialog.shareText);
                     startActivity(Intent.createChooser(shareIntent, "choose one"));
                 }
                 catch (Exception exception) { }
@@ -108,7 +107,7 @@ public class Theme extends BaseActivity {
                 break;
             case R.id.menu_more:
                 Uri developerUri = Uri.parse("market://developer?id=examplestudio");
-                Intent developerIntent = new Intent("android.intent.action.VIEW", developerUri);
+                Intent developerIntent = new Intent(Intent.ACTION_VIEW, developerUri);
                 // NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
                 developerIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try
@@ -117,7 +116,7 @@ public class Theme extends BaseActivity {
                 }
                 catch (ActivityNotFoundException e)
                 {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/developer?id=examplestudio")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=examplestudio")));
                 }
                 flag = true;
                 break;
