@@ -232,7 +232,7 @@ public class IntruderPhotosFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadInterstitialAd();
+        showInterstitialAd();
 
         // Update the adapter if there are changes in the photo folder settings
         String currentFolder = PreferenceManager.getDefaultSharedPreferences(getActivity()).
@@ -606,7 +606,7 @@ public class IntruderPhotosFragment extends Fragment {
         startActivity(intent);
     }
 
-    public void loadInterstitialAd() {
+    public void showInterstitialAd() {
         // Ads load only when online and enabled. The helper is created once and kept in
         // PrivateGallery, so it outlives this fragment.
         if (new NetworkStatus(getActivity()).isConnectedWifiOrMobile() &&

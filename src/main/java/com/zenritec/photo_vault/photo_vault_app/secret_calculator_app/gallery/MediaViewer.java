@@ -131,7 +131,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
                         if(isPlaying)
                         {
                             slideshowHandler.removeCallbacks(slideshowRunnable);
-                            startSlideshow(mediaList.size());
+                            prepareSlideshow(mediaList.size());
                             slideshowHandler.postDelayed(slideshowRunnable,5000);
                         }
                     }
@@ -252,7 +252,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
                 {
                     isPlaying=true;
                     playItem.setIcon(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.pause));
-                    startSlideshow(mediaList.size());
+                    prepareSlideshow(mediaList.size());
                     slideshowHandler.postDelayed(slideshowRunnable,5000);
 
                 }
@@ -400,7 +400,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
                         isTouching = false;
                         if(isPlaying) {
                             slideshowHandler.removeCallbacks(slideshowRunnable);
-                            startSlideshow(mediaList.size());
+                            prepareSlideshow(mediaList.size());
                             slideshowHandler.postDelayed(slideshowRunnable, 5000L);
                         }
                     }
@@ -417,7 +417,7 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
 	@Override
 	public void onClick(View v) {}
 
-    public void startSlideshow(final int counter)
+    public void prepareSlideshow(final int itemCount)
     {
         // A new Handler is made on each call, bound to the calling thread's looper. The shown
         // callers always post the runnable themselves afterwards.
@@ -428,9 +428,9 @@ public class MediaViewer extends BaseActivity implements FolderEventListener,
             public void run() {
                 if(!isTouching)
                 {
-                    // counter is the list size at creation, so counter - 1 is the last index. With
+                    // itemCount is the list size at creation, so itemCount - 1 is the last index. With
                     // 4 items, reaching page 3 ends playback.
-                    if(pager.getCurrentItem() == counter -  1)
+                    if(pager.getCurrentItem() == itemCount -  1)
                     {
                         isPlaying = false;
                         playItem.setIcon(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.play));
